@@ -1,0 +1,36 @@
+package com.gallevia.themassestravels.content.imaginedentity.common.item;
+
+import com.gallevia.themassestravels.content.imaginedentity.common.CollectibleTier;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * Imagined entity with id "embrace_of_the_holy_city" at RARE tier; unlocking it adds nothing
+ * beyond the base behaviour.
+ */
+public final class EmbraceOfTheHolyCityImaginedEntityItem extends AbstractImaginedEntityItem {
+	public EmbraceOfTheHolyCityImaginedEntityItem(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected String imaginedEntityId() {
+		return "embrace_of_the_holy_city";
+	}
+
+	/**
+	 * Empty on purpose: this entity has no unlock effect beyond the shared one.
+	 */
+	@Override
+	protected void onUnlocked(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.item.ItemStack stack) {
+	}
+
+	@Override
+	protected CollectibleTier collectibleTier() {
+		return CollectibleTier.RARE;
+	}
+
+}

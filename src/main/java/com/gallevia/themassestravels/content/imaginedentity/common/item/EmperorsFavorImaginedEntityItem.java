@@ -1,0 +1,36 @@
+package com.gallevia.themassestravels.content.imaginedentity.common.item;
+
+import com.gallevia.themassestravels.content.imaginedentity.common.CollectibleTier;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * Imagined entity with id "emperors_favor" at RARE tier; unlocking it adds nothing beyond the base
+ * behaviour.
+ */
+public final class EmperorsFavorImaginedEntityItem extends AbstractImaginedEntityItem {
+	public EmperorsFavorImaginedEntityItem(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected String imaginedEntityId() {
+		return "emperors_favor";
+	}
+
+	/**
+	 * Empty on purpose: this entity has no unlock effect beyond the shared one.
+	 */
+	@Override
+	protected void onUnlocked(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.item.ItemStack stack) {
+	}
+
+	@Override
+	protected CollectibleTier collectibleTier() {
+		return CollectibleTier.RARE;
+	}
+
+}
