@@ -1,13 +1,14 @@
 package com.gallevia.themassestravels.content.consumable.common.item;
 
 import com.gallevia.themassestravels.content.imaginedentity.common.CollectibleTier;
+import com.gallevia.themassestravels.content.imaginedentity.common.item.AbstractConsumableCollectibleItem;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 
-public final class ChickenSaladItem extends AbstractFiresideConsumableItem {
+public final class ChickenSaladItem extends AbstractConsumableCollectibleItem {
     /**
      * 20 ticks per second, so this is 600 ticks, or 30 seconds.
      */

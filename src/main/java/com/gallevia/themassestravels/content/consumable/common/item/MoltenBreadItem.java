@@ -1,6 +1,7 @@
 package com.gallevia.themassestravels.content.consumable.common.item;
 
 import com.gallevia.themassestravels.content.imaginedentity.common.CollectibleTier;
+import com.gallevia.themassestravels.content.imaginedentity.common.item.AbstractConsumableCollectibleItem;
 import com.gallevia.themassestravels.registry.ModMobEffects;
 
 import net.minecraft.world.effect.MobEffectInstance;
@@ -8,7 +9,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 
-public final class MoltenBreadItem extends AbstractFiresideConsumableItem {
+public final class MoltenBreadItem extends AbstractConsumableCollectibleItem {
     /**
      * Both effects share this 600-tick (30 second) duration, so they expire together.
      */

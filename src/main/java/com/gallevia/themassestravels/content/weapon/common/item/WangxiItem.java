@@ -1,5 +1,6 @@
 package com.gallevia.themassestravels.content.weapon.common.item;
 
+import com.google.common.base.Suppliers;
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import com.gallevia.themassestravels.client.render.item.WangxiItemRenderer;
@@ -9,6 +10,7 @@ import com.gallevia.themassestravels.registry.ModMobEffects;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
@@ -51,14 +53,14 @@ public final class WangxiItem extends PickaxeItem implements GeoItem {
      * Fixed UUIDs keep the modifiers stable between equips so they replace rather than stack.
      * These values replace the tier's main-hand modifiers entirely.
      */
-    private static final Multimap<Attribute, AttributeModifier> MAIN_HAND_MODIFIERS = ImmutableMultimap.<Attribute, AttributeModifier>builder()
+    private static final Supplier<Multimap<Attribute, AttributeModifier>> MAIN_HAND_MODIFIERS = Suppliers.memoize(() -> ImmutableMultimap.<Attribute, AttributeModifier>builder()
             .put(Attributes.f_22281_,
                     new AttributeModifier(ATTACK_DAMAGE_UUID, "Wangxi damage", 24.0, AttributeModifier.Operation.ADDITION))
             .put(Attributes.f_22283_,
                     new AttributeModifier(ATTACK_SPEED_UUID, "Wangxi speed", -2.4, AttributeModifier.Operation.ADDITION))
             .put(ForgeMod.ENTITY_REACH.get(),
                     new AttributeModifier(ENTITY_REACH_UUID, "Wangxi reach", 1.5, AttributeModifier.Operation.ADDITION))
-            .build();
+            .build());
 
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
@@ -70,7 +72,7 @@ public final class WangxiItem extends PickaxeItem implements GeoItem {
 
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
-        return slot == EquipmentSlot.MAINHAND ? MAIN_HAND_MODIFIERS : super.m_7167_(slot);
+        return slot == EquipmentSlot.MAINHAND ? MAIN_HAND_MODIFIERS.get() : super.m_7167_(slot);
     }
 
     @Override

@@ -70,25 +70,25 @@ public final class YingxiaoService {
   public static boolean beginNormalAttack(Player attacker, Entity target) {
     // While a combo runs on the server, normal attacks are refused; the client side always returns
     // true.
-    if (!attacker.level().isClientSide && isComboActive(attacker)) {
+    if (!attacker.m_9236_().f_46443_ && isComboActive(attacker)) {
       return false;
     }
     // The target is recorded only with this item in the main hand. isNormalAttackContext then
     // matches by entity id, and finishNormalAttack must clear it afterwards.
-    if (!attacker.level().isClientSide && attacker.getMainHandItem().is(ModItems.YINGXIAO.get())) {
-      NORMAL_ATTACK_TARGETS.put(attacker.getUUID(), target.getId());
+    if (!attacker.m_9236_().f_46443_ && attacker.m_21205_().m_150930_(ModItems.YINGXIAO.get())) {
+      NORMAL_ATTACK_TARGETS.put(attacker.m_20148_(), target.m_19879_());
     }
     return true;
   }
 
   public static void finishNormalAttack(Player attacker) {
-    if (!attacker.level().isClientSide) {
-      NORMAL_ATTACK_TARGETS.remove(attacker.getUUID());
+    if (!attacker.m_9236_().f_46443_) {
+      NORMAL_ATTACK_TARGETS.remove(attacker.m_20148_());
     }
   }
 
   public static DamageSource convertNormalAttackSource(Player attacker, DamageSource fallback) {
-    if (attacker.level().isClientSide || !attacker.getMainHandItem().is(ModItems.YINGXIAO.get())) {
+    if (attacker.m_9236_().f_46443_ || !attacker.m_21205_().m_150930_(ModItems.YINGXIAO.get())) {
       return fallback;
     }
     return createDamageSource(attacker, isAbsolute(attacker) ? ModDamageTypes.YINGXIAO_TRUE : ModDamageTypes.YINGXIAO_MAGIC);
@@ -96,11 +96,11 @@ public final class YingxiaoService {
 
   public static boolean isYingxiaoDamageSource(DamageSource source) {
     return source != null
-            && (source.is(ModDamageTypes.YINGXIAO_MAGIC) || source.is(ModDamageTypes.YINGXIAO_TRUE));
+            && (source.m_276093_(ModDamageTypes.YINGXIAO_MAGIC) || source.m_276093_(ModDamageTypes.YINGXIAO_TRUE));
   }
 
   public static boolean isTrueDamageSource(DamageSource source) {
-    return source != null && source.is(ModDamageTypes.YINGXIAO_TRUE);
+    return source != null && source.m_276093_(ModDamageTypes.YINGXIAO_TRUE);
   }
 
   public static boolean isNormalAttackContext(Player attacker, LivingEntity target, DamageSource source) {
@@ -108,15 +108,15 @@ public final class YingxiaoService {
     // queue another follow-up from itself.
     return !Boolean.TRUE.equals(SYNTHETIC_HIT.get())
             && isYingxiaoDamageSource(source)
-            && NORMAL_ATTACK_TARGETS.getOrDefault(attacker.getUUID(), Integer.MIN_VALUE) == target.getId();
+            && NORMAL_ATTACK_TARGETS.getOrDefault(attacker.m_20148_(), Integer.MIN_VALUE) == target.m_19879_();
   }
 
   public static void queueFollowUp(ServerPlayer attacker, LivingEntity target, DamageSource source, float rawAmount) {
-    if (rawAmount <= 0.0F || !target.isAlive()) {
+    if (rawAmount <= 0.0F || !target.m_6084_()) {
       return;
     }
-    PENDING_HITS.computeIfAbsent(attacker.getUUID(), ignored -> new ArrayList<>())
-            .add(new PendingHit(target.getUUID(), source, rawAmount, attacker.serverLevel().getGameTime() + 2L));
+    PENDING_HITS.computeIfAbsent(attacker.m_20148_(), ignored -> new ArrayList<>())
+            .add(new PendingHit(target.m_20148_(), source, rawAmount, attacker.m_284548_().m_46467_() + 2L));
   }
 
   public static boolean beginSkill(Player player, ItemStack stack) {
@@ -127,7 +127,7 @@ public final class YingxiaoService {
   }
 
   public static boolean beginSkill(Player player, ItemStack stack, LivingEntity target) {
-    if (player instanceof ServerPlayer serverPlayer && stack.is(ModItems.YINGXIAO.get())) {
+    if (player instanceof ServerPlayer serverPlayer && stack.m_150930_(ModItems.YINGXIAO.get())) {
       return beginSkill(serverPlayer, stack, target);
     }
     return false;
@@ -138,26 +138,26 @@ public final class YingxiaoService {
       return false;
     }
 
-    long now = player.serverLevel().getGameTime();
+    long now = player.m_284548_().m_46467_();
     // The cooldown and absolute state are applied only after the target passes validation. A
     // failed cast costs nothing.
-    player.getCooldowns().addCooldown(ModItems.YINGXIAO.get(), COOLDOWN_TICKS);
-    player.getPersistentData().putLong(ABSOLUTE_END_TICK, now + ABSOLUTE_DURATION_TICKS);
+    player.m_36335_().m_41524_(ModItems.YINGXIAO.get(), COOLDOWN_TICKS);
+    player.getPersistentData().m_128356_(ABSOLUTE_END_TICK, now + ABSOLUTE_DURATION_TICKS);
     // Stacks reset to 0 on every cast, even if the previous absolute state is still running.
-    player.getPersistentData().putInt(ABSOLUTE_STACKS, 0);
-    player.addEffect(new MobEffectInstance(ModMobEffects.YINGXIAO_ABSOLUTE.get(), ABSOLUTE_DURATION_TICKS, 0, false, false, true));
+    player.getPersistentData().m_128405_(ABSOLUTE_STACKS, 0);
+    player.m_7292_(new MobEffectInstance(ModMobEffects.YINGXIAO_ABSOLUTE.get(), ABSOLUTE_DURATION_TICKS, 0, false, false, true));
     // The combo starts with nextHitTick = now and captures the attack damage at skill start, so
     // later attribute changes do not alter the slashes' snapshot.
-    COMBOS.put(player.getUUID(), new ComboState(target.getUUID(), now, 0, 0, player.position(), (float) player.getAttributeValue(Attributes.ATTACK_DAMAGE)));
+    COMBOS.put(player.m_20148_(), new ComboState(target.m_20148_(), now, 0, 0, player.m_20182_(), (float) player.m_21133_(Attributes.f_22281_)));
     YingxiaoVisibilitySyncCoordinator.sync(player, true);
     return true;
   }
 
   public static void tick(ServerPlayer player) {
-    long now = player.serverLevel().getGameTime();
+    long now = player.m_284548_().m_46467_();
     // A missing end tick reads as 0, so players never in the absolute state are cleared every
     // tick. Clearing is harmless because it only removes keys and the effect.
-    if (player.getPersistentData().getLong(ABSOLUTE_END_TICK) <= now) {
+    if (player.getPersistentData().m_128454_(ABSOLUTE_END_TICK) <= now) {
       clearAbsolute(player);
     }
 
@@ -169,12 +169,12 @@ public final class YingxiaoService {
   }
 
   public static boolean isAbsolute(Player player) {
-    return player != null && player.getPersistentData().getLong(ABSOLUTE_END_TICK) > player.level().getGameTime();
+    return player != null && player.getPersistentData().m_128454_(ABSOLUTE_END_TICK) > player.m_9236_().m_46467_();
   }
 
   public static int getAttackStacks(Player player) {
     return isAbsolute(player)
-            ? Math.min(MAX_ATTACK_STACKS, Math.max(0, player.getPersistentData().getInt(ABSOLUTE_STACKS)))
+            ? Math.min(MAX_ATTACK_STACKS, Math.max(0, player.getPersistentData().m_128451_(ABSOLUTE_STACKS)))
             : 0;
   }
 
@@ -194,23 +194,23 @@ public final class YingxiaoService {
     int stacks = getAttackStacks(player);
     // Each kill in the absolute state adds one stack, up to MAX_ATTACK_STACKS.
     if (stacks < MAX_ATTACK_STACKS) {
-      player.getPersistentData().putInt(ABSOLUTE_STACKS, stacks + 1);
+      player.getPersistentData().m_128405_(ABSOLUTE_STACKS, stacks + 1);
     }
   }
 
   public static void clearPlayerState(ServerPlayer player) {
     clearAbsolute(player);
     endCombo(player);
-    PENDING_HITS.remove(player.getUUID());
-    NORMAL_ATTACK_TARGETS.remove(player.getUUID());
+    PENDING_HITS.remove(player.m_20148_());
+    NORMAL_ATTACK_TARGETS.remove(player.m_20148_());
   }
 
   public static boolean isComboActive(Player player) {
-    return player != null && COMBOS.containsKey(player.getUUID());
+    return player != null && COMBOS.containsKey(player.m_20148_());
   }
 
   public static void onSlashFinished(ServerPlayer player) {
-    ComboState combo = COMBOS.get(player.getUUID());
+    ComboState combo = COMBOS.get(player.m_20148_());
     if (combo == null) {
       return;
     }
@@ -219,33 +219,33 @@ public final class YingxiaoService {
     if (combo.hitIndex >= COMBO_HIT_COUNT && combo.pendingSlashes == 0) {
       endCombo(player);
     } else if (combo.pendingSlashes == 0) {
-      combo.nextHitTick = player.serverLevel().getGameTime();
+      combo.nextHitTick = player.m_284548_().m_46467_();
     }
   }
 
   private static void tickPendingHits(ServerPlayer player, long now) {
-    List<PendingHit> hits = PENDING_HITS.get(player.getUUID());
+    List<PendingHit> hits = PENDING_HITS.get(player.m_20148_());
     if (hits == null || hits.isEmpty()) {
       return;
     }
 
-    ServerLevel level = player.serverLevel();
+    ServerLevel level = player.m_284548_();
     // Hits are applied only once due. Each due entry is dropped whether or not its target still
     // exists or is alive, so a missing target never leaves a hit stuck in the list.
     hits.removeIf(hit -> {
       if (hit.dueTick > now) {
         return false;
       }
-      Entity entity = level.getEntity(hit.targetId);
-      if (entity instanceof LivingEntity target && target.isAlive()) {
+      Entity entity = level.m_8791_(hit.targetId);
+      if (entity instanceof LivingEntity target && target.m_6084_()) {
         // The flag is set only around hurt(), so hurt() sees it but nothing else does; remove() in
         // finally clears it even if hurt throws.
         SYNTHETIC_HIT.set(true);
         try {
-          target.hurt(hit.source, hit.rawAmount);
-          player.swing(InteractionHand.MAIN_HAND, true);
-          player.playSound(SoundEvents.PLAYER_ATTACK_SWEEP, 0.6F, 1.35F);
-          level.sendParticles(ParticleTypes.CRIT, target.getX(), target.getY(0.55D), target.getZ(), 5, 0.22D, 0.25D, 0.22D, 0.04D);
+          target.m_6469_(hit.source, hit.rawAmount);
+          player.m_21011_(InteractionHand.MAIN_HAND, true);
+          player.m_5496_(SoundEvents.f_12317_, 0.6F, 1.35F);
+          level.m_8767_(ParticleTypes.f_123797_, target.m_20185_(), target.m_20227_(0.55D), target.m_20189_(), 5, 0.22D, 0.25D, 0.22D, 0.04D);
         } finally {
           SYNTHETIC_HIT.remove();
         }
@@ -255,12 +255,12 @@ public final class YingxiaoService {
     // The per-player entry is removed once empty, so the map does not keep an empty list for every
     // attacker.
     if (hits.isEmpty()) {
-      PENDING_HITS.remove(player.getUUID());
+      PENDING_HITS.remove(player.m_20148_());
     }
   }
 
   private static void tickCombo(ServerPlayer player, long now) {
-    ComboState combo = COMBOS.get(player.getUUID());
+    ComboState combo = COMBOS.get(player.m_20148_());
     if (combo == null || combo.nextHitTick > now || combo.hitIndex >= COMBO_HIT_COUNT) {
       return;
     }
@@ -269,7 +269,7 @@ public final class YingxiaoService {
     if (combo.pendingSlashes > 0) {
       return;
     }
-    Entity entity = player.serverLevel().getEntity(combo.targetId);
+    Entity entity = player.m_284548_().m_8791_(combo.targetId);
     // Continuing a combo skips the line-of-sight and range checks that starting one requires. It
     // only needs the target alive and attackable.
     if (!(entity instanceof LivingEntity target) || !canContinueCombo(player, target)) {
@@ -280,29 +280,29 @@ public final class YingxiaoService {
     // hitIndex counts from 0, so the final slash is hit index 9 of COMBO_HIT_COUNT = 10.
     boolean finalHit = combo.hitIndex == COMBO_HIT_COUNT - 1;
     YingxiaoSlashEntity slash = new YingxiaoSlashEntity(player, target, finalHit, combo.attackSnapshot);
-    player.serverLevel().addFreshEntity(slash);
+    player.m_284548_().m_7967_(slash);
     combo.pendingSlashes++;
-    player.swing(InteractionHand.MAIN_HAND, true);
-    player.playSound(SoundEvents.PLAYER_ATTACK_SWEEP, 0.75F, finalHit ? 0.7F : 1.25F);
+    player.m_21011_(InteractionHand.MAIN_HAND, true);
+    player.m_5496_(SoundEvents.f_12317_, 0.75F, finalHit ? 0.7F : 1.25F);
     combo.hitIndex++;
   }
 
   private static void freezeComboPlayer(ServerPlayer player) {
-    ComboState combo = COMBOS.get(player.getUUID());
+    ComboState combo = COMBOS.get(player.m_20148_());
     if (combo == null) {
       return;
     }
-    player.setDeltaMovement(Vec3.ZERO);
-    player.setSprinting(false);
-    player.fallDistance = 0.0F;
+    player.m_20256_(Vec3.f_82478_);
+    player.m_6858_(false);
+    player.f_19789_ = 0.0F;
     // Only the rotations are relative, so the player keeps facing where they look while position
     // snaps back to frozenPosition.
-    player.connection.teleport(combo.frozenPosition.x, combo.frozenPosition.y, combo.frozenPosition.z, player.getYRot(), player.getXRot(), Set.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT));
+    player.f_8906_.m_9780_(combo.frozenPosition.f_82479_, combo.frozenPosition.f_82480_, combo.frozenPosition.f_82481_, player.m_146908_(), player.m_146909_(), Set.of(RelativeMovement.Y_ROT, RelativeMovement.X_ROT));
   }
 
   private static LivingEntity findCrosshairTarget(ServerPlayer player) {
-    HitResult result = player.pick(TARGET_RANGE, 1.0F, false);
-    if (result instanceof EntityHitResult entityHit && entityHit.getEntity() instanceof LivingEntity target) {
+    HitResult result = player.m_19907_(TARGET_RANGE, 1.0F, false);
+    if (result instanceof EntityHitResult entityHit && entityHit.m_82443_() instanceof LivingEntity target) {
       return isValidTarget(player, target) ? target : null;
     }
     return null;
@@ -310,51 +310,51 @@ public final class YingxiaoService {
 
   private static boolean isValidTarget(ServerPlayer player, LivingEntity target) {
     return target != player
-            && target.isAlive()
-            && player.hasLineOfSight(target)
-            && player.distanceToSqr(target) <= TARGET_RANGE * TARGET_RANGE
-            && player.canAttack(target)
+            && target.m_6084_()
+            && player.m_142582_(target)
+            && player.m_20280_(target) <= TARGET_RANGE * TARGET_RANGE
+            && player.m_6779_(target)
             && LateranoFactionService.canDamage(player, target);
   }
 
   private static boolean canContinueCombo(ServerPlayer player, LivingEntity target) {
     return target != player
-            && target.isAlive()
-            && player.canAttack(target)
+            && target.m_6084_()
+            && player.m_6779_(target)
             && LateranoFactionService.canDamage(player, target);
   }
 
   private static void endCombo(ServerPlayer player) {
     // Visibility is synced off only if a combo was actually removed, so repeated calls send
     // nothing.
-    if (COMBOS.remove(player.getUUID()) != null) {
+    if (COMBOS.remove(player.m_20148_()) != null) {
       YingxiaoVisibilitySyncCoordinator.sync(player, false);
     }
   }
 
   private static void clearAbsolute(Player player) {
-    player.getPersistentData().remove(ABSOLUTE_END_TICK);
-    player.getPersistentData().remove(ABSOLUTE_STACKS);
-    player.removeEffect(ModMobEffects.YINGXIAO_ABSOLUTE.get());
+    player.getPersistentData().m_128473_(ABSOLUTE_END_TICK);
+    player.getPersistentData().m_128473_(ABSOLUTE_STACKS);
+    player.m_21195_(ModMobEffects.YINGXIAO_ABSOLUTE.get());
   }
 
   public static DamageSource createDamageSource(Player attacker, ResourceKey<DamageType> type) {
-    if (attacker.level() instanceof ServerLevel level) {
-      Holder<DamageType> holder = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(type);
+    if (attacker.m_9236_() instanceof ServerLevel level) {
+      Holder<DamageType> holder = level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(type);
       return new DamageSource(holder, attacker);
     }
     // On the client, both factories fall back to a plain player attack source rather than the
     // given damage type.
-    return attacker.damageSources().playerAttack(attacker);
+    return attacker.m_269291_().m_269075_(attacker);
   }
 
   public static DamageSource createSlashDamageSource(Player attacker, Entity direct, ResourceKey<DamageType> type) {
-    if (attacker.level() instanceof ServerLevel level) {
-      Holder<DamageType> holder = level.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE).getHolderOrThrow(type);
+    if (attacker.m_9236_() instanceof ServerLevel level) {
+      Holder<DamageType> holder = level.m_9598_().m_175515_(Registries.f_268580_).m_246971_(type);
       // The slash entity is the direct source and the player is the causing entity.
       return new DamageSource(holder, direct, attacker);
     }
-    return attacker.damageSources().playerAttack(attacker);
+    return attacker.m_269291_().m_269075_(attacker);
   }
 
   private static final class ComboState {

@@ -1,0 +1,5 @@
+// Stand-in for com.mojang.blaze3d.vertex.VertexFormat.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.CameraType.
+package net.minecraft.client;
+
+public enum CameraType {
+}

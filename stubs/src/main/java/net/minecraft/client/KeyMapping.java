@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.KeyMapping.
+package net.minecraft.client;
+
+public class KeyMapping {
+}

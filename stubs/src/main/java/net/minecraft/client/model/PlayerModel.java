@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.model.PlayerModel.
+package net.minecraft.client.model;
+
+public class PlayerModel<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.model.geom.ModelLayers.
+package net.minecraft.client.model.geom;
+
+public class ModelLayers {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.model.geom.ModelPart.
+package net.minecraft.client.model.geom;
+
+public class ModelPart {
+}

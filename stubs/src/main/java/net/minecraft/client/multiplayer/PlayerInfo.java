@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.multiplayer.PlayerInfo.
+package net.minecraft.client.multiplayer;
+
+public class PlayerInfo {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.particle.ParticleProvider.
+package net.minecraft.client.particle;
+
+public interface ParticleProvider<T> {
+}

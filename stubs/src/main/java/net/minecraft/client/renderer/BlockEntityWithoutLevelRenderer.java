@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer.
+package net.minecraft.client.renderer;
+
+public class BlockEntityWithoutLevelRenderer {
+}

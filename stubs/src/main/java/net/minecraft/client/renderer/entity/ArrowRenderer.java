@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.client.renderer.entity.ArrowRenderer.
+package net.minecraft.client.renderer.entity;
+
+public class ArrowRenderer<T> {
+}

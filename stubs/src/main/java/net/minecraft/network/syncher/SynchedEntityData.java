@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.network.syncher.SynchedEntityData.
+package net.minecraft.network.syncher;
+
+public class SynchedEntityData {
+}

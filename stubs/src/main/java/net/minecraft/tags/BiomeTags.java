@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.tags.BiomeTags.
+package net.minecraft.tags;
+
+public class BiomeTags {
+}

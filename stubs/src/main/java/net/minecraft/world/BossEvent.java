@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.BossEvent.
+package net.minecraft.world;
+
+public class BossEvent {
+}

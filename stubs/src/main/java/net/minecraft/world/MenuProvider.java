@@ -1,0 +1,9 @@
+// Stand-in for net.minecraft.world.MenuProvider: names and creates a menu.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.inventory.MenuConstructor;
+
+public interface MenuProvider extends MenuConstructor {
+    Component m_5446_(); // getDisplayName
+}

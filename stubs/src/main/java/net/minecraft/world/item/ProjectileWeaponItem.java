@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.item.ProjectileWeaponItem.
+package net.minecraft.world.item;
+
+public class ProjectileWeaponItem {
+}

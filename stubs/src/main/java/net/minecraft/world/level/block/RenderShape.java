@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.block.RenderShape.
+package net.minecraft.world.level.block;
+
+public enum RenderShape {
+}

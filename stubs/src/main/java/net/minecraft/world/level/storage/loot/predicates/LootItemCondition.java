@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.storage.loot.predicates.LootItemCondition.
+package net.minecraft.world.level.storage.loot.predicates;
+
+public interface LootItemCondition {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraft.world.level.storage.loot.predicates.LootItemRandomChanceCondition.
+package net.minecraft.world.level.storage.loot.predicates;
+
+public class LootItemRandomChanceCondition {
+}

@@ -1,0 +1,16 @@
+// Stand-in for net.minecraft.world.phys.shapes.CollisionContext: who is asking for a shape
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.entity.Entity;
+
+public interface CollisionContext {
+    static CollisionContext empty() {
+        return () -> null;
+    }
+
+    static CollisionContext of(Entity entity) {
+        return () -> entity;
+    }
+
+    Entity getEntity();
+}

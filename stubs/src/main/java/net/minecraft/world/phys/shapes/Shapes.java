@@ -1,0 +1,22 @@
+// Stand-in for net.minecraft.world.phys.shapes.Shapes: shape factories
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+import net.minecraft.world.phys.AABB;
+
+public class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape(List.of(new AABB(0, 0, 0, 1, 1, 1)));
+    private static final VoxelShape EMPTY = new VoxelShape(List.of());
+
+    public static VoxelShape m_83144_() { // block
+        return BLOCK;
+    }
+
+    public static VoxelShape m_83040_() { // empty
+        return EMPTY;
+    }
+
+    public static VoxelShape m_83048_(double x1, double y1, double z1, double x2, double y2, double z2) { // box
+        return new VoxelShape(List.of(new AABB(x1, y1, z1, x2, y2, z2)));
+    }
+}

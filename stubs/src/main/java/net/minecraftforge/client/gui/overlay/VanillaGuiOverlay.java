@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.client.gui.overlay.VanillaGuiOverlay.
+package net.minecraftforge.client.gui.overlay;
+
+public class VanillaGuiOverlay {
+}

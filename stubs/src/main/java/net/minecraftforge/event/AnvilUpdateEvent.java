@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.event.AnvilUpdateEvent.
+package net.minecraftforge.event;
+
+public class AnvilUpdateEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.event.entity.living.LivingEquipmentChangeEvent.
+package net.minecraftforge.event.entity.living;
+
+public class LivingEquipmentChangeEvent {
+}

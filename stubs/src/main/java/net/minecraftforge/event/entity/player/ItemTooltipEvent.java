@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.event.entity.player.ItemTooltipEvent.
+package net.minecraftforge.event.entity.player;
+
+public class ItemTooltipEvent {
+}

@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.event.furnace.FurnaceFuelBurnTimeEvent.
+package net.minecraftforge.event.furnace;
+
+public class FurnaceFuelBurnTimeEvent {
+}

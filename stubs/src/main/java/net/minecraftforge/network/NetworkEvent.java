@@ -1,0 +1,5 @@
+// Stand-in for net.minecraftforge.network.NetworkEvent.
+package net.minecraftforge.network;
+
+public class NetworkEvent {
+}

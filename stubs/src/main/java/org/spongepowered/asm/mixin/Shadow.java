@@ -1,0 +1,17 @@
+// Stand-in for org.spongepowered.asm.mixin.Shadow: member of the target class
+package org.spongepowered.asm.mixin;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface Shadow {
+    String prefix() default "shadow$";
+
+    boolean remap() default true;
+
+    String[] aliases() default {};
+}

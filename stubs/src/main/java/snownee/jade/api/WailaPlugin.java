@@ -1,0 +1,13 @@
+// Stand-in for snownee.jade.api.WailaPlugin: marks a Jade plugin class
+package snownee.jade.api;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface WailaPlugin {
+    String value() default "";
+}
