@@ -70,7 +70,7 @@ public class CommandDispatcher<S> {
                 if (child instanceof ArgumentCommandNode) args.put(child.getName(), value);
                 if (!reader.canRead()) {
                     if (child.getCommand() != null) return child.getCommand();
-                    throw reader.error("Unknown or incomplete command, see below for error");
+                    throw reader.error("Unknown or incomplete command");
                 }
                 reader.skip();
                 return parseChildren(child, reader, source, args);
@@ -81,6 +81,7 @@ public class CommandDispatcher<S> {
             }
         }
         reader.setCursor(start);
-        throw best != null ? best : reader.error("Unknown or incomplete command, see below for error");
+        if (best == null || (node == root && best.getCursor() <= start)) throw reader.error("Unknown or incomplete command");
+        throw best;
     }
 }

@@ -74,10 +74,6 @@ public class BlockPos extends Vec3i {
     }
 
     public static class MutableBlockPos extends BlockPos {
-        public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
         public MutableBlockPos(int x, int y, int z) {
             super(x, y, z);
         }
@@ -92,10 +88,6 @@ public class BlockPos extends Vec3i {
         public MutableBlockPos m_142448_(int y) { // setY
             this.y = y;
             return this;
-        }
-
-        public MutableBlockPos move(Direction d) {
-            return set(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ());
         }
 
         @Override

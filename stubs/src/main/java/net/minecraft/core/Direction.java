@@ -1,7 +1,9 @@
 // Stand-in for net.minecraft.core.Direction: the six block faces
 package net.minecraft.core;
 
-public enum Direction {
+import net.minecraft.util.StringRepresentable;
+
+public enum Direction implements StringRepresentable {
     DOWN(0, -1, 0, Axis.Y), UP(0, 1, 0, Axis.Y), NORTH(0, 0, -1, Axis.Z), SOUTH(0, 0, 1, Axis.Z), WEST(-1, 0, 0, Axis.X), EAST(1, 0, 0, Axis.X);
 
     private final int dx, dy, dz;
@@ -37,6 +39,10 @@ public enum Direction {
         return dz;
     }
 
+    public static Direction fromYRot(double yRot) {
+        return new Direction[]{SOUTH, WEST, NORTH, EAST}[(int) Math.floor(yRot / 90.0D + 0.5D) & 3];
+    }
+
     public Axis getAxis() {
         return axis;
     }
@@ -45,21 +51,17 @@ public enum Direction {
         return name().toLowerCase(java.util.Locale.ROOT);
     }
 
-    public static Direction byName(String name) {
-        for (Direction d : values()) if (d.getName().equals(name)) return d;
-        return null;
+    @Override
+    public String getSerializedName() {
+        return getName();
     }
 
-    public static Direction fromYRot(double yRot) {
-        int i = (int) Math.floor(yRot / 90.0D + 0.5D) & 3;
-        return new Direction[]{SOUTH, WEST, NORTH, EAST}[i];
-    }
-
-    public enum Axis {
+    public enum Axis implements StringRepresentable {
         X, Y, Z;
 
-        public boolean isHorizontal() {
-            return this != Y;
+        @Override
+        public String getSerializedName() {
+            return name().toLowerCase(java.util.Locale.ROOT);
         }
     }
 }

@@ -1,5 +1,40 @@
-// Stand-in for net.minecraft.nbt.NbtUtils.
+// Stand-in for net.minecraft.nbt.NbtUtils: NBT helpers (block state from structure palette)
 package net.minecraft.nbt;
 
-public class NbtUtils {
+import java.util.Optional;
+import net.minecraft.core.Holder;
+import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
+
+public final class NbtUtils {
+    private NbtUtils() {
+    }
+
+    public static BlockState m_247651_(HolderGetter<Block> blocks, CompoundTag tag) { // readBlockState
+        if (!tag.m_128425_("Name", Tag.TAG_STRING)) return Blocks.f_50016_.m_49966_();
+        ResourceLocation id = new ResourceLocation(tag.m_128461_("Name"));
+        Optional<Holder.Reference<Block>> holder = blocks.get(ResourceKey.m_135785_(Registries.BLOCK, id));
+        if (holder.isEmpty()) return Blocks.f_50016_.m_49966_();
+        Block block = holder.get().m_203334_();
+        BlockState state = block.m_49966_();
+        if (tag.m_128425_("Properties", Tag.TAG_COMPOUND)) {
+            CompoundTag props = tag.m_128469_("Properties");
+            for (String key : props.m_128431_()) {
+                Property<?> property = block.getStateDefinition().getProperty(key);
+                if (property != null) state = withValue(state, property, props.m_128461_(key));
+            }
+        }
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String value) {
+        Optional<T> parsed = property.getValue(value);
+        return parsed.isPresent() ? state.m_61124_(property, parsed.get()) : state;
+    }
 }

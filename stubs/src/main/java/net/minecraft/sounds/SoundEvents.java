@@ -19,7 +19,6 @@ public final class SoundEvents {
     public static final SoundEvent f_11847_ = register("item.crossbow.shoot"); // CROSSBOW_SHOOT
     public static final SoundEvent f_11871_ = register("entity.experience_orb.pickup"); // EXPERIENCE_ORB_PICKUP
     public static final SoundEvent f_11679_ = register("item.armor.equip_netherite"); // ARMOR_EQUIP_NETHERITE
-    public static final SoundEvent PLAYER_ATTACK_SWEEP = f_12317_;
 
     private SoundEvents() {
     }

@@ -8,10 +8,6 @@ public interface RandomSource {
         return of(new Random());
     }
 
-    static RandomSource create(long seed) {
-        return of(new Random(seed));
-    }
-
     private static RandomSource of(Random r) {
         return new RandomSource() {
             public boolean m_188499_() { return r.nextBoolean(); }
@@ -19,8 +15,6 @@ public interface RandomSource {
             public float m_188501_() { return r.nextFloat(); }
             public double m_188583_() { return r.nextGaussian(); }
             public int m_188503_(int bound) { return r.nextInt(bound); }
-            public long nextLong() { return r.nextLong(); }
-            public void setSeed(long seed) { r.setSeed(seed); }
         };
     }
 
@@ -33,8 +27,4 @@ public interface RandomSource {
     double m_188583_(); // nextGaussian
 
     int m_188503_(int bound); // nextInt
-
-    long nextLong();
-
-    void setSeed(long seed);
 }

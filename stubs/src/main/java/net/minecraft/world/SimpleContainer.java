@@ -80,8 +80,7 @@ public class SimpleContainer implements Container {
         for (int i = 0; i < size && !rest.m_41619_(); i++) {
             ItemStack existing = f_19147_.get(i);
             if (existing.m_41619_()) {
-                f_19147_.set(i, rest.m_41777_());
-                rest.m_41764_(0);
+                f_19147_.set(i, rest.m_41620_(Math.min(m_6893_(), rest.m_41741_())));
             } else if (ItemStack.m_150942_(existing, rest)) {
                 int moved = Math.min(rest.m_41613_(), Math.min(m_6893_(), existing.m_41741_()) - existing.m_41613_());
                 if (moved > 0) {

@@ -1,5 +1,21 @@
-// Stand-in for net.minecraftforge.common.ForgeMod.
+// Stand-in for net.minecraftforge.common.ForgeMod: Forge's own attributes (reach)
 package net.minecraftforge.common;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegistryObject;
+
 public class ForgeMod {
+    public static final RegistryObject<Attribute> BLOCK_REACH = register("block_reach",
+            new RangedAttribute("forge.block_reach", 4.5D, 0.0D, 1024.0D).m_22084_(true));
+    public static final RegistryObject<Attribute> ENTITY_REACH = register("entity_reach",
+            new RangedAttribute("forge.entity_reach", 3.0D, 0.0D, 1024.0D).m_22084_(true));
+
+    private static RegistryObject<Attribute> register(String name, Attribute attribute) {
+        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("forge", name);
+        ForgeRegistries.ATTRIBUTES.register(id, attribute);
+        return RegistryObject.create(id, ForgeRegistries.ATTRIBUTES);
+    }
 }

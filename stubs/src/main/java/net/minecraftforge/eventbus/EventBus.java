@@ -63,29 +63,19 @@ public class EventBus implements IEventBus {
 
     @Override
     public void register(Object target) {
+        for (Listener l : listeners) {
+            if (l.owner == target) return;
+        }
         boolean isClass = target instanceof Class<?>;
         Class<?> type = isClass ? (Class<?>) target : target.getClass();
-        int found = 0;
-        for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Method m : c.getDeclaredMethods()) {
-                SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
-                if (sub == null) continue;
-                boolean isStatic = Modifier.isStatic(m.getModifiers());
-                if (isClass != isStatic) {
-                    throw new IllegalArgumentException("@SubscribeEvent method " + m + (isClass
-                            ? " must be static because register() was called with a class"
-                            : " must not be static because register() was called with an instance"));
-                }
-                if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                    throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event parameter");
-                }
-                m.setAccessible(true);
-                add(new Listener(target, sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], m, isStatic ? null : target, null));
-                found++;
+        for (Method m : type.getMethods()) {
+            SubscribeEvent sub = m.getAnnotation(SubscribeEvent.class);
+            if (sub == null || isClass != Modifier.isStatic(m.getModifiers())) continue;
+            if (m.getParameterCount() != 1 || !Event.class.isAssignableFrom(m.getParameterTypes()[0])) {
+                throw new IllegalArgumentException("@SubscribeEvent method " + m + " must take exactly one Event parameter");
             }
-        }
-        if (found == 0) {
-            throw new IllegalArgumentException(type.getName() + " has no @SubscribeEvent methods, but register was called anyway");
+            m.setAccessible(true);
+            add(new Listener(target, sub.priority(), sub.receiveCanceled(), m.getParameterTypes()[0], m, isClass ? null : target, null));
         }
     }
 

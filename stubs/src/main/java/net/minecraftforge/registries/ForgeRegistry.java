@@ -1,32 +1,27 @@
-// Stand-in for net.minecraftforge.registries.ForgeRegistry: insertion-ordered registry map
+// Stand-in for net.minecraftforge.registries.ForgeRegistry: Forge view over one vanilla registry
 package net.minecraftforge.registries;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.function.BiConsumer;
 
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private static final List<ForgeRegistry<?>> ALL = new ArrayList<>();
 
-    private final ResourceLocation name;
-    private ResourceKey<?> registryKey;
-    private ResourceLocation defaultKey;
-    private final Map<ResourceLocation, V> byKey = new LinkedHashMap<>();
-    private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
-    private final List<BiConsumer<ResourceLocation, V>> addCallbacks = new ArrayList<>();
+    private final ResourceKey<? extends Registry<V>> registryKey;
+    private final Registry<V> delegate;
 
-    public ForgeRegistry(ResourceLocation name) {
-        this.name = name;
+    public ForgeRegistry(ResourceKey<? extends Registry<V>> registryKey) {
+        this.registryKey = registryKey;
+        this.delegate = BuiltInRegistries.registry(registryKey);
         synchronized (ALL) {
             ALL.add(this);
         }
@@ -38,37 +33,25 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         }
     }
 
-    @Override
-    public ResourceLocation getRegistryName() {
-        return name;
-    }
-
-    public ResourceKey<?> getRegistryKey() {
+    public ResourceKey<? extends Registry<V>> getRegistryKey() {
         return registryKey;
     }
 
-    public ForgeRegistry<V> setRegistryKey(ResourceKey<?> key) {
-        registryKey = key;
-        return this;
+    public Registry<V> getVanillaRegistry() {
+        return delegate;
     }
 
-    public ForgeRegistry<V> setDefaultKey(ResourceLocation key) {
-        defaultKey = key;
-        return this;
-    }
-
-    public void onAdd(BiConsumer<ResourceLocation, V> callback) {
-        addCallbacks.add(callback);
+    @Override
+    public ResourceLocation getRegistryName() {
+        return registryKey.location();
     }
 
     @Override
     public synchronized void register(ResourceLocation key, V value) {
-        if (key == null || value == null) throw new IllegalArgumentException("Null key or value registering into " + name);
-        if (byKey.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
-        if (byValue.containsKey(value)) throw new IllegalStateException("Value already registered as " + byValue.get(value) + " in " + name);
-        byKey.put(key, value);
-        byValue.put(value, key);
-        for (BiConsumer<ResourceLocation, V> callback : addCallbacks) callback.accept(key, value);
+        if (key == null || value == null) throw new IllegalArgumentException("Null key or value registering into " + getRegistryName());
+        if (delegate.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + getRegistryName());
+        if (containsValue(value)) throw new IllegalStateException("Value already registered as " + delegate.getKey(value) + " in " + getRegistryName());
+        delegate.register(key, value);
     }
 
     @Override
@@ -78,39 +61,40 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public boolean containsKey(ResourceLocation key) {
-        return byKey.containsKey(key);
+        return delegate.containsKey(key);
     }
 
     @Override
     public boolean containsValue(V value) {
-        return byValue.containsKey(value);
+        ResourceLocation key = delegate.getKey(value);
+        return key != null && delegate.containsKey(key) && delegate.get(key) == value;
     }
 
     @Override
     public boolean isEmpty() {
-        return byKey.isEmpty();
+        return delegate.keySet().isEmpty();
     }
 
     @Override
     public V getValue(ResourceLocation key) {
-        V value = byKey.get(key);
-        return value == null && defaultKey != null ? byKey.get(defaultKey) : value;
+        return delegate.get(key);
     }
 
     @Override
     public ResourceLocation getKey(V value) {
-        ResourceLocation key = byValue.get(value);
-        return key == null ? defaultKey : key;
+        return delegate.getKey(value);
     }
 
     @Override
     public Set<ResourceLocation> getKeys() {
-        return Collections.unmodifiableSet(byKey.keySet());
+        return delegate.keySet();
     }
 
     @Override
     public Collection<V> getValues() {
-        return Collections.unmodifiableCollection(byKey.values());
+        List<V> values = new ArrayList<>();
+        for (V v : delegate) values.add(v);
+        return Collections.unmodifiableList(values);
     }
 
     @Override
@@ -120,6 +104,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public String toString() {
-        return "ForgeRegistry[" + name + "]";
+        return "ForgeRegistry[" + getRegistryName() + "]";
     }
 }

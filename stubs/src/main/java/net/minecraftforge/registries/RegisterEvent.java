@@ -3,6 +3,7 @@ package net.minecraftforge.registries;
 
 import java.util.function.Supplier;
 
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
@@ -14,7 +15,7 @@ public class RegisterEvent extends Event {
         this.registry = registry;
     }
 
-    public ResourceKey<?> getRegistryKey() {
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
         return registry.getRegistryKey();
     }
 

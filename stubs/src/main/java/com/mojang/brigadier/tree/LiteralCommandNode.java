@@ -34,6 +34,6 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
                 return literal;
             }
         }
-        throw reader.error("Expected literal " + literal);
+        throw reader.error("Incorrect argument for command");
     }
 }

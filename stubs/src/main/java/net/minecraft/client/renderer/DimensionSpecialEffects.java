@@ -1,5 +1,29 @@
-// Stand-in for net.minecraft.client.renderer.DimensionSpecialEffects.
+// Stand-in for net.minecraft.client.renderer.DimensionSpecialEffects: a dimension's sky and fog settings
 package net.minecraft.client.renderer;
 
-public class DimensionSpecialEffects {
+import net.minecraft.world.phys.Vec3;
+
+public abstract class DimensionSpecialEffects {
+    private final float cloudLevel;
+    private final boolean hasGround;
+    private final SkyType skyType;
+    private final boolean forceBrightLightmap;
+    private final boolean constantAmbientLight;
+
+    public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType,
+            boolean forceBrightLightmap, boolean constantAmbientLight) {
+        this.cloudLevel = cloudLevel;
+        this.hasGround = hasGround;
+        this.skyType = skyType;
+        this.forceBrightLightmap = forceBrightLightmap;
+        this.constantAmbientLight = constantAmbientLight;
+    }
+
+    public abstract Vec3 m_5927_(Vec3 fogColor, float brightness); // getBrightnessDependentFogColor
+
+    public abstract boolean m_5781_(int x, int z); // isFoggyAt
+
+    public enum SkyType {
+        NONE, NORMAL, END
+    }
 }

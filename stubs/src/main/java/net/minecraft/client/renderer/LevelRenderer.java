@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.client.renderer.LevelRenderer.
+// Stand-in for net.minecraft.client.renderer.LevelRenderer: draws nothing
 package net.minecraft.client.renderer;
 
 public class LevelRenderer {

@@ -1,5 +1,13 @@
-// Stand-in for net.minecraft.core.particles.SimpleParticleType.
+// Stand-in for net.minecraft.core.particles.SimpleParticleType: particle kind without settings
 package net.minecraft.core.particles;
 
-public class SimpleParticleType {
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) {
+        super(overrideLimiter);
+    }
+
+    @Override
+    public SimpleParticleType getType() {
+        return this;
+    }
 }

@@ -1,5 +1,11 @@
-// Stand-in for net.minecraft.network.protocol.Packet.
+// Stand-in for net.minecraft.network.protocol.Packet: a packet handled by listener T
 package net.minecraft.network.protocol;
 
-public interface Packet<T> {
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+    void write(FriendlyByteBuf buf);
+
+    void handle(T listener);
 }

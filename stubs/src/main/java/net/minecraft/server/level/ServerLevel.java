@@ -1,5 +1,136 @@
-// Stand-in for net.minecraft.server.level.ServerLevel.
+// Stand-in for net.minecraft.server.level.ServerLevel: a level run by the server (ticks entities and block entities)
 package net.minecraft.server.level;
 
-public class ServerLevel {
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.Difficulty;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+
+public class ServerLevel extends Level implements ServerLevelAccessor {
+    private static final StructureTemplateManager STRUCTURES = new StructureTemplateManager();
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType) {
+        super(dimension, dimensionType, false);
+        this.server = server;
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
+        this(server, dimension, dimensionTypeOf(stemOf(dimension), dimension));
+        JsonObject stem = stemOf(dimension);
+        if (stem != null && stem.has("generator") && stem.getAsJsonObject("generator").has("settings")) {
+            JsonObject settings = stem.getAsJsonObject("generator").getAsJsonObject("settings");
+            if (settings.has("biome")) setDefaultBiome(ResourceKey.m_135785_(Registries.BIOME, new ResourceLocation(settings.get("biome").getAsString())));
+        }
+    }
+
+    private static JsonObject stemOf(ResourceKey<Level> dimension) {
+        String path = "data/" + dimension.location().m_135827_() + "/dimension/" + dimension.location().m_135815_() + ".json";
+        try (InputStream in = ServerLevel.class.getClassLoader().getResourceAsStream(path)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private static DimensionType dimensionTypeOf(JsonObject stem, ResourceKey<Level> dimension) {
+        ResourceLocation typeId = stem != null && stem.has("type") ? new ResourceLocation(stem.get("type").getAsString()) : dimension.location();
+        DimensionType type = RegistryAccess.BUILTIN.<DimensionType>m_175515_(Registries.f_256787_).get(typeId);
+        return type != null ? type : DimensionType.DEFAULT;
+    }
+
+    @Override
+    public MinecraftServer m_7654_() { // getServer
+        return server;
+    }
+
+    @Override
+    public ServerLevel getLevel() {
+        return this;
+    }
+
+    private ServerLevel overworld() {
+        ServerLevel o = server == null ? null : server.m_129783_();
+        return o == null ? this : o;
+    }
+
+    @Override
+    public long m_46467_() { // getGameTime
+        ServerLevel o = overworld();
+        return o == this ? gameTime : o.m_46467_();
+    }
+
+    @Override
+    public GameRules m_46469_() { // getGameRules
+        ServerLevel o = overworld();
+        return o == this ? super.m_46469_() : o.m_46469_();
+    }
+
+    @Override
+    public Difficulty m_46791_() { // getDifficulty
+        ServerLevel o = overworld();
+        return o == this ? super.m_46791_() : o.m_46791_();
+    }
+
+    public void tick(BooleanSupplier hasTimeLeft) {
+        if (overworld() == this) {
+            gameTime++;
+        }
+        tickEntities();
+        tickBlockEntities();
+    }
+
+    public void addDuringTeleport(Entity entity) {
+        m_7967_(entity);
+    }
+
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
+        removeEntity(player);
+    }
+
+    public DimensionDataStorage m_8895_() { // getDataStorage
+        return dataStorage;
+    }
+
+    public StructureTemplateManager m_215082_() { // getStructureManager
+        return STRUCTURES;
+    }
+
+    public Entity m_8791_(UUID id) { // getEntity
+        return getEntity(id);
+    }
+
+    public Iterable<Entity> m_8583_() { // getAllEntities
+        return entities();
+    }
+
+    @Override
+    public List<ServerPlayer> m_6907_() { // players
+        return entities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { // sendParticles
+        return 0;
+    }
 }

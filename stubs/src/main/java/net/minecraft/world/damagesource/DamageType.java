@@ -1,5 +1,5 @@
-// Stand-in for net.minecraft.world.damagesource.DamageType.
+// Stand-in for net.minecraft.world.damagesource.DamageType: message id and exhaustion of a damage kind
 package net.minecraft.world.damagesource;
 
-public class DamageType {
+public record DamageType(String msgId, float exhaustion) {
 }

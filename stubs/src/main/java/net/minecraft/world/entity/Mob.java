@@ -10,6 +10,8 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;
@@ -18,6 +20,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.ai.sensing.Sensing;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -38,6 +41,7 @@ public abstract class Mob extends LivingEntity {
     private boolean persistenceRequired;
     private boolean noAi;
     private boolean aggressive;
+    private boolean spawnCancelled;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -54,17 +58,11 @@ public abstract class Mob extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder m_21552_() { // createMobAttributes
-        return new AttributeSupplier.Builder()
-                .m_22268_(Attributes.f_22276_, 20.0D)
-                .m_22268_(Attributes.f_22278_, 0.0D)
-                .m_22268_(Attributes.f_22279_, 0.7D)
-                .m_22268_(Attributes.f_22284_, 0.0D)
-                .m_22268_(Attributes.f_22285_, 0.0D)
-                .m_22268_(Attributes.f_22277_, 16.0D);
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D).m_22266_(Attributes.f_22282_);
     }
 
     public static boolean m_217057_(EntityType<? extends Mob> type, LevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) { // checkMobSpawnRules
-        return spawnType == MobSpawnType.SPAWNER || level.m_8055_(pos.m_6630_(-1)).m_280555_();
+        return spawnType == MobSpawnType.SPAWNER || level.m_8055_(pos.m_7495_()).m_280555_();
     }
 
     protected PathNavigation m_6037_(Level level) { // createNavigation
@@ -138,6 +136,14 @@ public abstract class Mob extends LivingEntity {
         return spawnGroupData;
     }
 
+    public void setSpawnCancelled(boolean cancelled) {
+        this.spawnCancelled = cancelled;
+    }
+
+    public boolean isSpawnCancelled() {
+        return this.spawnCancelled;
+    }
+
     protected InteractionResult m_6071_(Player player, InteractionHand hand) { // mobInteract
         return InteractionResult.PASS;
     }
@@ -146,17 +152,49 @@ public abstract class Mob extends LivingEntity {
         return this.m_6071_(player, hand);
     }
 
+    @Override
+    public boolean m_7327_(Entity target) { // doHurtTarget
+        AttributeInstance attack = this.m_21051_(Attributes.f_22281_);
+        float damage = attack == null ? 0.0F : (float) attack.m_22135_();
+        boolean hurt = target.m_6469_(this.m_269291_().m_269333_(this), damage);
+        if (hurt) {
+            AttributeInstance knockback = this.m_21051_(Attributes.f_22282_);
+            if (knockback != null && knockback.m_22135_() > 0.0D && target instanceof LivingEntity living) {
+                double yaw = Math.toRadians(this.m_146908_());
+                living.m_147240_(knockback.m_22135_() * 0.5D, Math.sin(yaw), -Math.cos(yaw));
+            }
+            this.m_21335_(target);
+        }
+        return hurt;
+    }
+
+    @Override
     public int m_213860_() { // getExperienceReward
         return this.f_21364_;
     }
 
+    @Override
     public void m_8107_() { // aiStep
-        if (this.m_21515_()) {
+        if (this.m_21515_() && !this.m_21224_()) {
             this.f_21346_.m_25373_();
             this.f_21345_.m_25373_();
             this.f_21344_.tick();
             this.f_21342_.tick();
             this.lookControl.tick();
+        }
+        super.m_8107_();
+    }
+
+    @Override
+    protected void m_7472_(DamageSource source, int looting, boolean recentlyHit) { // dropCustomDeathLoot
+        super.m_7472_(source, looting, recentlyHit);
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            ItemStack stack = this.m_6844_(slot);
+            float chance = this.dropChances.getOrDefault(slot, 0.085F);
+            if (!stack.m_41619_() && (chance > 1.0F || recentlyHit && this.f_19796_.m_188501_() < chance + looting * 0.01F)) {
+                this.m_19983_(stack);
+                this.m_8061_(slot, ItemStack.f_41583_);
+            }
         }
     }
 

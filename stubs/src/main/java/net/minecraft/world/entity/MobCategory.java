@@ -1,6 +1,6 @@
-// Stand-in for net.minecraft.world.entity.MobCategory: spawn categories
+// Stand-in for net.minecraft.world.entity.MobCategory: spawn category of an entity type
 package net.minecraft.world.entity;
 
 public enum MobCategory {
-    MONSTER, CREATURE, AMBIENT, WATER_CREATURE, MISC
+    MONSTER, CREATURE, AMBIENT, AXOLOTLS, UNDERGROUND_WATER_CREATURE, WATER_CREATURE, WATER_AMBIENT, MISC
 }

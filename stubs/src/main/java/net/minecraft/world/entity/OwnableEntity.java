@@ -1,9 +1,6 @@
-// Stand-in for net.minecraft.world.entity.OwnableEntity: entity with an owner
+// Stand-in for net.minecraft.world.entity.OwnableEntity: an entity with an owner
 package net.minecraft.world.entity;
 
-import javax.annotation.Nullable;
-
 public interface OwnableEntity {
-    @Nullable
     LivingEntity m_269323_(); // getOwner
 }

@@ -1,5 +1,6 @@
-// Stand-in for net.minecraft.world.entity.Pose.
+// Stand-in for net.minecraft.world.entity.Pose: an entity's body pose
 package net.minecraft.world.entity;
 
 public enum Pose {
+    STANDING, FALL_FLYING, SLEEPING, SWIMMING, SPIN_ATTACK, CROUCHING, LONG_JUMPING, DYING, CROAKING, USING_TONGUE, SITTING, ROARING, SNIFFING, EMERGING, DIGGING
 }

@@ -5,16 +5,13 @@ public class WalkAnimationState {
     private float speed;
     private float position;
 
-    public void m_267566_(float movement, float factor) { // update
-        this.speed += (Math.min(movement, 1.0F) - this.speed) * factor;
-        this.position += this.speed;
+    public void m_267771_(float speed) { this.speed = speed; } // setSpeed
+
+    public void m_267566_(float targetSpeed, float factor) { // update
+        speed += (targetSpeed - speed) * factor;
+        position += speed;
     }
 
-    public float m_267756_() { // position
-        return this.position;
-    }
-
-    public void m_267771_(float speed) { // setSpeed
-        this.speed = speed;
-    }
+    public float m_267731_() { return speed; } // speed
+    public float m_267756_() { return position; } // position
 }

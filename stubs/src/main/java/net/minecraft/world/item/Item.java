@@ -11,7 +11,9 @@ import com.google.common.collect.Multimap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -43,6 +45,7 @@ public class Item implements ItemLike {
     private final boolean canRepair;
     private Holder.Reference<Item> builtInRegistryHolder;
     private String descriptionId;
+    private Object renderProperties;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -56,7 +59,11 @@ public class Item implements ItemLike {
     }
 
     private void initClient() {
-        initializeClient(extensions -> { });
+        initializeClient(extensions -> this.renderProperties = extensions);
+    }
+
+    public Object getRenderPropertiesInternal() {
+        return renderProperties;
     }
 
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
@@ -69,7 +76,14 @@ public class Item implements ItemLike {
 
     public Holder.Reference<Item> m_204114_() { // builtInRegistryHolder
         if (builtInRegistryHolder == null) {
-            builtInRegistryHolder = Holder.Reference.forValue(this);
+            ResourceLocation id = ForgeRegistries.ITEMS.getKey(this);
+            Holder.Reference<Item> holder = new Holder.Reference<>(ResourceKey.m_135785_(Registries.f_256913_,
+                    id == null ? new ResourceLocation("minecraft", "air") : id));
+            holder.bindValue(this);
+            if (id == null) {
+                return holder;
+            }
+            builtInRegistryHolder = holder;
         }
         return builtInRegistryHolder;
     }

@@ -1,5 +1,8 @@
-// Stand-in for net.minecraft.world.level.ItemLike.
+// Stand-in for net.minecraft.world.level.ItemLike: anything that names an item
 package net.minecraft.world.level;
 
+import net.minecraft.world.item.Item;
+
 public interface ItemLike {
+    Item m_5456_(); // asItem
 }

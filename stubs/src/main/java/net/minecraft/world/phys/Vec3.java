@@ -20,10 +20,6 @@ public class Vec3 implements Position {
         return new Vec3(v.m_123341_() + 0.5D, v.m_123342_(), v.m_123343_() + 0.5D);
     }
 
-    public static Vec3 atCenterOf(Vec3i v) {
-        return new Vec3(v.m_123341_() + 0.5D, v.m_123342_() + 0.5D, v.m_123343_() + 0.5D);
-    }
-
     public static Vec3 m_82498_(float xRot, float yRot) { // directionFromRotation
         double yr = Math.toRadians(-yRot) - Math.PI, xr = Math.toRadians(-xRot);
         double c = -Math.cos(xr);

@@ -1,5 +1,66 @@
-// Stand-in for net.minecraftforge.client.event.RenderNameTagEvent.
+// Stand-in for net.minecraftforge.client.event.RenderNameTagEvent: decides whether a name tag renders
 package net.minecraftforge.client.event;
 
-public class RenderNameTagEvent {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.event.entity.EntityEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+@Event.HasResult
+public class RenderNameTagEvent extends EntityEvent {
+    private final Component originalContent;
+    private final EntityRenderer<?> entityRenderer;
+    private final PoseStack poseStack;
+    private final MultiBufferSource multiBufferSource;
+    private final int packedLight;
+    private final float partialTick;
+    private Component content;
+
+    public RenderNameTagEvent(Entity entity, Component content, EntityRenderer<?> entityRenderer, PoseStack poseStack,
+            MultiBufferSource multiBufferSource, int packedLight, float partialTick) {
+        super(entity);
+        this.originalContent = content;
+        this.content = content;
+        this.entityRenderer = entityRenderer;
+        this.poseStack = poseStack;
+        this.multiBufferSource = multiBufferSource;
+        this.packedLight = packedLight;
+        this.partialTick = partialTick;
+    }
+
+    public Component getContent() {
+        return content;
+    }
+
+    public void setContent(Component content) {
+        this.content = content;
+    }
+
+    public Component getOriginalContent() {
+        return originalContent;
+    }
+
+    public EntityRenderer<?> getEntityRenderer() {
+        return entityRenderer;
+    }
+
+    public PoseStack getPoseStack() {
+        return poseStack;
+    }
+
+    public MultiBufferSource getMultiBufferSource() {
+        return multiBufferSource;
+    }
+
+    public int getPackedLight() {
+        return packedLight;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
 }

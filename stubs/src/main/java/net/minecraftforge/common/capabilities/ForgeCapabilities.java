@@ -1,5 +1,8 @@
-// Stand-in for net.minecraftforge.common.capabilities.ForgeCapabilities.
+// Stand-in for net.minecraftforge.common.capabilities.ForgeCapabilities: Forge's built-in capabilities
 package net.minecraftforge.common.capabilities;
 
-public class ForgeCapabilities {
+import net.minecraftforge.items.IItemHandler;
+
+public final class ForgeCapabilities {
+    public static final Capability<IItemHandler> ITEM_HANDLER = new Capability<>("net.minecraftforge.items.IItemHandler");
 }

@@ -1,8 +1,20 @@
 // Stand-in for net.minecraftforge.eventbus.api.Event: base event with cancel flag and result
 package net.minecraftforge.eventbus.api;
 
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
 public class Event {
     public enum Result { DENY, DEFAULT, ALLOW }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.TYPE)
+    @Inherited
+    public @interface HasResult {
+    }
 
     private boolean canceled;
     private Result result = Result.DEFAULT;

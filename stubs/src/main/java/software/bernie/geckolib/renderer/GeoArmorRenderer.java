@@ -1,7 +1,9 @@
 // Stand-in for software.bernie.geckolib.renderer.GeoArmorRenderer: armor model over a GeoModel (draws nothing)
 package software.bernie.geckolib.renderer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
+import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
@@ -19,6 +21,7 @@ public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel im
     protected HumanoidModel<?> baseModel;
 
     public GeoArmorRenderer(GeoModel<T> model) {
+        super(Minecraft.m_91087_().m_167973_().m_171103_(ModelLayers.f_171164_)); // PLAYER_INNER_ARMOR
         this.model = model;
     }
 

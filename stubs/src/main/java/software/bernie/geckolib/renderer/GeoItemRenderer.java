@@ -17,6 +17,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     protected ItemDisplayContext renderPerspective;
 
     public GeoItemRenderer(GeoModel<T> model) {
+        super(null, null);
         this.model = model;
     }
 
@@ -30,6 +31,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         return GeoItem.getId(currentItemStack);
     }
 
+    @Override
     public void m_108829_(ItemStack stack, ItemDisplayContext displayContext, PoseStack poseStack,
             MultiBufferSource bufferSource, int packedLight, int packedOverlay) { // renderByItem
         this.currentItemStack = stack;

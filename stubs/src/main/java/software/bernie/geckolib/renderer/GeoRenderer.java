@@ -43,6 +43,13 @@ public interface GeoRenderer<T extends GeoAnimatable> {
         }
     }
 
+    default void reRender(BakedGeoModel model, PoseStack poseStack, MultiBufferSource bufferSource, T animatable,
+            RenderType renderType, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay,
+            float red, float green, float blue, float alpha) {
+        actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, true, partialTick, packedLight,
+                packedOverlay, red, green, blue, alpha);
+    }
+
     default void renderRecursively(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType,
             MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick,
             int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {

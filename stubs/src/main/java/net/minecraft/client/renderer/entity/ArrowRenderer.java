@@ -1,5 +1,10 @@
-// Stand-in for net.minecraft.client.renderer.entity.ArrowRenderer.
+// Stand-in for net.minecraft.client.renderer.entity.ArrowRenderer: arrow renderer base, draws nothing
 package net.minecraft.client.renderer.entity;
 
-public class ArrowRenderer<T> {
+import net.minecraft.world.entity.projectile.AbstractArrow;
+
+public abstract class ArrowRenderer<T extends AbstractArrow> extends EntityRenderer<T> {
+    public ArrowRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,26 @@
-// Stand-in for net.minecraft.client.renderer.entity.EntityRenderer.
+// Stand-in for net.minecraft.client.renderer.entity.EntityRenderer: base entity renderer, draws nothing itself
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher f_114476_; // entityRenderDispatcher
+    protected float f_114477_; // shadowRadius
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.f_114476_ = context.m_174022_();
+    }
+
+    public abstract ResourceLocation m_5478_(T entity); // getTextureLocation
+
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, // render
+            MultiBufferSource buffers, int packedLight) {
+    }
+
+    protected boolean m_6512_(T entity) { // shouldShowName
+        return false;
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for net.minecraft.client.renderer.entity.RenderLayerParent.
+// Stand-in for net.minecraft.client.renderer.entity.RenderLayerParent: what a render layer draws on
 package net.minecraft.client.renderer.entity;
 
-public interface RenderLayerParent<T, U> {
+import net.minecraft.client.model.EntityModel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public interface RenderLayerParent<T extends Entity, M extends EntityModel<T>> {
+    M m_7200_(); // getModel
+
+    ResourceLocation m_5478_(T entity); // getTextureLocation
 }

@@ -1,5 +1,9 @@
-// Stand-in for net.minecraft.network.protocol.game.ClientGamePacketListener.
+// Stand-in for net.minecraft.network.protocol.game.ClientGamePacketListener: client handler of game packets
 package net.minecraft.network.protocol.game;
 
-public interface ClientGamePacketListener {
+import net.minecraft.network.PacketListener;
+
+public interface ClientGamePacketListener extends PacketListener {
+    default void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
+    }
 }

@@ -5,9 +5,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 
 public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
@@ -31,6 +34,19 @@ public class ItemEntity extends Entity {
 
     public void m_32060_() { // setDefaultPickUpDelay
         this.pickupDelay = 10;
+    }
+
+    public void m_6123_(Player player) { // playerTouch
+        if (this.m_9236_().f_46443_ || this.pickupDelay > 0 || this.item.m_41619_()) {
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new EntityItemPickupEvent(player, this)) || this.m_213877_()) {
+            return;
+        }
+        player.m_150109_().m_36054_(this.item);
+        if (this.item.m_41619_()) {
+            this.m_146870_();
+        }
     }
 
     @Override

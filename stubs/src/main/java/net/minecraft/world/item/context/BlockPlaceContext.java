@@ -1,5 +1,37 @@
-// Stand-in for net.minecraft.world.item.context.BlockPlaceContext.
+// Stand-in for net.minecraft.world.item.context.BlockPlaceContext: where a block item would place its block.
 package net.minecraft.world.item.context;
 
-public class BlockPlaceContext {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    protected boolean f_43628_ = true; // replaceClicked
+
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.m_43718_());
+    }
+
+    public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack stack, BlockHitResult hitResult) {
+        super(level, player, hand, stack, hitResult);
+        this.relativePos = hitResult.getBlockPos().relative(hitResult.getDirection());
+        this.f_43628_ = level.m_8055_(hitResult.getBlockPos()).m_60795_();
+    }
+
+    @Override
+    public BlockPos m_8083_() {
+        return f_43628_ ? super.m_8083_() : relativePos;
+    }
+
+    public boolean m_7059_() { // canPlace
+        return f_43628_ || m_43725_().m_8055_(m_8083_()).m_60795_();
+    }
+
+    public boolean m_7058_() { // replacingClickedOnBlock
+        return f_43628_;
+    }
 }

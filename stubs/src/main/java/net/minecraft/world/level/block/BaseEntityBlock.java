@@ -1,5 +1,16 @@
-// Stand-in for net.minecraft.world.level.block.BaseEntityBlock.
+// Stand-in for net.minecraft.world.level.block.BaseEntityBlock: base for blocks with block entities
 package net.minecraft.world.level.block;
 
-public class BaseEntityBlock {
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+    protected BaseEntityBlock(BlockBehaviour.Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public RenderShape m_7514_(BlockState state) {
+        return RenderShape.INVISIBLE;
+    }
 }

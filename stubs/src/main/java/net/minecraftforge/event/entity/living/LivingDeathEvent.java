@@ -1,5 +1,20 @@
-// Stand-in for net.minecraftforge.event.entity.living.LivingDeathEvent.
+// Stand-in for net.minecraftforge.event.entity.living.LivingDeathEvent: entity is dying (cancel keeps it alive)
 package net.minecraftforge.event.entity.living;
 
-public class LivingDeathEvent {
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingDeathEvent extends LivingEvent {
+    private final DamageSource source;
+
+    public LivingDeathEvent(LivingEntity entity, DamageSource source) {
+        super(entity);
+        this.source = source;
+    }
+
+    public DamageSource getSource() {
+        return source;
+    }
 }

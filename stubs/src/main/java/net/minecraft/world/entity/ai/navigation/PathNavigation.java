@@ -13,6 +13,7 @@ public class PathNavigation {
     private double targetY;
     private double targetZ;
     private double speed;
+    private double reachSqr;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
@@ -23,12 +24,16 @@ public class PathNavigation {
         this.targetY = y;
         this.targetZ = z;
         this.speed = speed;
+        this.reachSqr = 0.25D;
         this.active = true;
         return true;
     }
 
     public boolean m_5624_(Entity entity, double speed) { // moveTo
-        return this.m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
+        this.m_26519_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), speed);
+        double reach = (this.mob.m_20205_() + entity.m_20205_()) / 2.0D + 0.5D;
+        this.reachSqr = reach * reach;
+        return true;
     }
 
     public boolean m_26571_() { // isDone
@@ -36,7 +41,10 @@ public class PathNavigation {
     }
 
     public void m_26573_() { // stop
-        this.active = false;
+        if (this.active) {
+            this.active = false;
+            this.mob.m_21566_().m_6849_(this.mob.m_20185_(), this.mob.m_20186_(), this.mob.m_20189_(), 0.0D);
+        }
     }
 
     public void m_7008_(boolean canFloat) { // setCanFloat
@@ -50,8 +58,8 @@ public class PathNavigation {
         double dx = this.targetX - this.mob.m_20185_();
         double dy = this.targetY - this.mob.m_20186_();
         double dz = this.targetZ - this.mob.m_20189_();
-        if (dx * dx + dz * dz < 0.25D && Math.abs(dy) < 1.0D) {
-            this.active = false;
+        if (dx * dx + dz * dz < this.reachSqr && Math.abs(dy) < 1.0D) {
+            this.m_26573_();
             return;
         }
         this.mob.m_21566_().m_6849_(this.targetX, this.targetY, this.targetZ, this.speed);

@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings.
+// Stand-in for net.minecraft.world.level.levelgen.structure.templatesystem.StructurePlaceSettings: placement options
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {

@@ -1,0 +1,47 @@
+// Stand-in for net.minecraft.client.multiplayer.MultiPlayerGameMode: passes menu clicks on to the server side
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+
+public class MultiPlayerGameMode {
+    public interface ServerRoute {
+        void buttonClick(int containerId, int buttonId);
+
+        void slotClick(int containerId, int slotId, int button, ClickType clickType);
+    }
+
+    private final Minecraft minecraft;
+    private ServerRoute route;
+
+    public MultiPlayerGameMode(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public void setRoute(ServerRoute route) {
+        this.route = route;
+    }
+
+    private AbstractContainerMenu openMenu(int containerId) {
+        Player player = minecraft.f_91074_;
+        if (player == null || player.f_36096_ == null || player.f_36096_.f_38840_ != containerId) return null;
+        return player.f_36096_;
+    }
+
+    public void m_105208_(int containerId, int buttonId) { // handleInventoryButtonClick
+        if (route != null) {
+            route.buttonClick(containerId, buttonId);
+            return;
+        }
+        AbstractContainerMenu menu = openMenu(containerId);
+        if (menu != null) menu.m_6366_(minecraft.f_91074_, buttonId);
+    }
+
+    public void m_171799_(int containerId, int slotId, int button, ClickType clickType, Player player) { // handleInventoryMouseClick
+        AbstractContainerMenu menu = player == null ? null : player.f_36096_;
+        if (menu != null && menu.f_38840_ == containerId) menu.m_150399_(slotId, button, clickType, player);
+        if (route != null) route.slotClick(containerId, slotId, button, clickType);
+    }
+}

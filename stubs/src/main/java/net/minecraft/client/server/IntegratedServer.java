@@ -1,0 +1,241 @@
+// Stand-in for net.minecraft.client.server.IntegratedServer: single-player server running beside the client in one process
+package net.minecraft.client.server;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.PlayerInfo;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.network.Connection;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.tags.TagLoader;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.LootTableLoadEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
+import net.minecraftforge.fml.LogicalSide;
+import net.minecraftforge.fml.loading.StandInModLoader;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public class IntegratedServer extends MinecraftServer {
+    private final Path gameDir;
+    private final Map<ResourceLocation, JsonObject> lootTableJson = new LinkedHashMap<>();
+    private final Map<ResourceLocation, LootTable> lootTables = new HashMap<>();
+    private final Map<UUID, Integer> opLevels = new HashMap<>();
+    private final Map<ServerPlayer, Connection> connections = new LinkedHashMap<>();
+    private ServerPlayer clientPlayer;
+
+    protected IntegratedServer(Path gameDir) {
+        this.gameDir = gameDir;
+    }
+
+    public static IntegratedServer start(Path gameDir) {
+        IntegratedServer server = new IntegratedServer(gameDir);
+        server.registryAccess().m_175515_(Registries.f_268580_);
+        server.registryAccess().m_175515_(Registries.f_256787_);
+        TagLoader.ensureLoaded();
+        server.loadLootTables();
+        server.m_129889_();
+        server.createLevels(key -> new ServerLevel(server, key));
+        for (ResourceLocation file : server.m_177941_().listResources("structures", id -> id.m_135815_().endsWith(".nbt")).keySet()) {
+            String path = file.m_135815_();
+            server.m_129783_().m_215082_().m_230359_(new ResourceLocation(file.m_135827_(), path.substring("structures/".length(), path.length() - ".nbt".length())));
+        }
+        StandInModLoader.loadServerConfigs(server.getWorldDir());
+        ServerLifecycleHooks.setCurrentServer(server);
+        for (ServerLevel level : server.m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(level));
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher()));
+        return server;
+    }
+
+    public Path getGameDir() {
+        return gameDir;
+    }
+
+    public Path getWorldDir() {
+        return gameDir.resolve("saves").resolve("world");
+    }
+
+    private void loadLootTables() {
+        for (Map.Entry<ResourceLocation, Resource> e : m_177941_().listResources("loot_tables", id -> id.m_135815_().endsWith(".json")).entrySet()) {
+            String path = e.getKey().m_135815_();
+            ResourceLocation id = new ResourceLocation(e.getKey().m_135827_(), path.substring("loot_tables/".length(), path.length() - ".json".length()));
+            try (Reader reader = e.getValue().openAsReader()) {
+                lootTableJson.put(id, JsonParser.parseReader(reader).getAsJsonObject());
+            } catch (IOException ex) {
+                throw new UncheckedIOException(ex);
+            }
+        }
+    }
+
+    public LootTable getLootTable(ResourceLocation id) {
+        return lootTables.computeIfAbsent(id, key -> {
+            JsonObject json = lootTableJson.get(key);
+            if (json == null) return LootTable.f_79105_;
+            LootTableLoadEvent event = new LootTableLoadEvent(key, LootTable.fromJson(json));
+            return MinecraftForge.EVENT_BUS.post(event) ? LootTable.f_79105_ : event.getTable();
+        });
+    }
+
+    public int getProfilePermissions(GameProfile profile) {
+        return opLevels.getOrDefault(profile.getId(), 0);
+    }
+
+    public void setProfilePermissions(GameProfile profile, int level) {
+        opLevels.put(profile.getId(), level);
+    }
+
+    public CommandSourceStack createCommandSourceStack(ServerPlayer player) {
+        return new CommandSourceStack(player, getProfilePermissions(player.m_36316_()));
+    }
+
+    public ServerPlayer login(String name) {
+        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
+        setProfilePermissions(profile, 2);
+        ServerLevel level = m_129783_();
+        ServerPlayer player = new ServerPlayer(this, level, profile);
+        Connection connection = new Connection();
+        connections.put(player, connection);
+        m_6846_().placeNewPlayer(connection, player);
+        level.m_7967_(player);
+        if (clientPlayer == null) {
+            clientPlayer = player;
+            Minecraft mc = Minecraft.m_91087_();
+            ClientPacketListener listener = new ClientPacketListener();
+            listener.addPlayerInfo(new PlayerInfo(profile, false));
+            mc.setConnection(listener);
+            MultiPlayerGameMode gameMode = new MultiPlayerGameMode(mc);
+            gameMode.setRoute(new MenuRoute(player));
+            mc.f_91072_ = gameMode;
+            NetworkRegistry.setClientPlayer(player);
+            joinClientLevel(mc, player);
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_, connection));
+        } else {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        }
+        return player;
+    }
+
+    private void joinClientLevel(Minecraft mc, ServerPlayer player) {
+        ServerLevel level = player.m_284548_();
+        ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType());
+        clientLevel.setGameTime(level.m_46467_());
+        LocalPlayer local = new LocalPlayer(clientLevel, player.m_36316_());
+        mc.m_91156_(clientLevel);
+        mc.f_91074_ = local;
+        mc.m_91118_(null);
+        syncClientPlayer(player, local);
+        clientLevel.m_7967_(local);
+    }
+
+    private static void syncClientPlayer(ServerPlayer player, LocalPlayer local) {
+        local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        local.m_21153_(player.m_21223_());
+    }
+
+    public ServerPlayer getClientPlayer() {
+        return clientPlayer;
+    }
+
+    public int runCommand(ServerPlayer player, String command) {
+        return getCommands().performPrefixedCommand(createCommandSourceStack(player), command);
+    }
+
+    public void tick() {
+        BooleanSupplier haveTime = () -> true;
+        tickServer(haveTime);
+        tickClient(haveTime);
+    }
+
+    private void tickClient(BooleanSupplier haveTime) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (clientPlayer != null && mc.f_91074_ != null) {
+            if (mc.f_91073_ == null || mc.f_91073_.m_46472_() != clientPlayer.m_284548_().m_46472_()) joinClientLevel(mc, clientPlayer);
+            mc.f_91073_.setGameTime(clientPlayer.m_284548_().m_46467_());
+            syncClientPlayer(clientPlayer, mc.f_91074_);
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        mc.tick();
+        ClientLevel level = mc.f_91073_;
+        if (level != null && !mc.m_91104_()) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.START, level, haveTime));
+            level.tickEntities();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, level, haveTime));
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    public void logout(ServerPlayer player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        m_6846_().remove(player);
+        player.m_284548_().removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        Connection connection = connections.remove(player);
+        if (player == clientPlayer) {
+            Minecraft mc = Minecraft.m_91087_();
+            MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(mc.f_91074_, connection));
+            mc.f_91074_ = null;
+            mc.f_91072_ = null;
+            mc.m_91118_(null);
+            mc.m_91156_(null);
+            mc.setConnection(null);
+            NetworkRegistry.setClientPlayer(null);
+            clientPlayer = null;
+        }
+    }
+
+    public void stop() {
+        for (ServerPlayer player : new ArrayList<>(m_6846_().m_11314_())) logout(player);
+        for (ServerLevel level : m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
+        halt();
+        if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    private record MenuRoute(ServerPlayer player) implements MultiPlayerGameMode.ServerRoute {
+        private AbstractContainerMenu menu(int containerId) {
+            AbstractContainerMenu menu = player.f_36096_;
+            return menu != null && menu.f_38840_ == containerId ? menu : null;
+        }
+
+        @Override
+        public void buttonClick(int containerId, int buttonId) {
+            AbstractContainerMenu menu = menu(containerId);
+            if (menu != null) menu.m_6366_(player, buttonId);
+        }
+
+        @Override
+        public void slotClick(int containerId, int slotId, int button, ClickType clickType) {
+            AbstractContainerMenu menu = menu(containerId);
+            if (menu != null) menu.m_150399_(slotId, button, clickType, player);
+        }
+    }
+}
