@@ -22,6 +22,7 @@ import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
@@ -33,6 +34,8 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -66,6 +69,8 @@ public class IntegratedServer extends MinecraftServer {
         server.loadLootTables();
         server.m_129889_();
         server.createLevels(key -> new ServerLevel(server, key));
+        BlockPos spawn = server.m_129783_().m_220360_();
+        for (int dx = -8; dx < 8; dx++) for (int dz = -8; dz < 8; dz++) server.m_129783_().m_7731_(spawn.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
         for (ResourceLocation file : server.m_177941_().listResources("structures", id -> id.m_135815_().endsWith(".nbt")).keySet()) {
             String path = file.m_135815_();
             server.m_129783_().m_215082_().m_230359_(new ResourceLocation(file.m_135827_(), path.substring("structures/".length(), path.length() - ".nbt".length())));
@@ -148,7 +153,7 @@ public class IntegratedServer extends MinecraftServer {
 
     private void joinClientLevel(Minecraft mc, ServerPlayer player) {
         ServerLevel level = player.m_284548_();
-        ClientLevel clientLevel = new ClientLevel(level.m_46472_(), level.dimensionType());
+        ClientLevel clientLevel = new MirrorLevel(level);
         clientLevel.setGameTime(level.m_46467_());
         LocalPlayer local = new LocalPlayer(clientLevel, player.m_36316_());
         mc.m_91156_(clientLevel);
@@ -218,6 +223,20 @@ public class IntegratedServer extends MinecraftServer {
         for (ServerLevel level : m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         halt();
         if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
+    }
+
+    private static class MirrorLevel extends ClientLevel {
+        private final ServerLevel source;
+
+        MirrorLevel(ServerLevel source) {
+            super(source.m_46472_(), source.dimensionType());
+            this.source = source;
+        }
+
+        @Override
+        public BlockState m_8055_(BlockPos pos) { // getBlockState: the client's copy of the server's chunks
+            return source.m_8055_(pos);
+        }
     }
 
     private record MenuRoute(ServerPlayer player) implements MultiPlayerGameMode.ServerRoute {

@@ -278,21 +278,23 @@ public final class StandInModLoader {
 
     private static List<String> scanClassNames() {
         List<String> names = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(java.io.File.pathSeparator)) {
-            Path root = Path.of(entry);
-            if (!Files.isDirectory(root) || !Files.exists(root.resolve("META-INF/mods.toml"))) {
-                continue;
+        try {
+            for (URL url : Collections.list(StandInModLoader.class.getClassLoader().getResources("META-INF/mods.toml"))) {
+                if (!"file".equals(url.getProtocol())) {
+                    continue;
+                }
+                Path root = Path.of(url.toURI()).getParent().getParent();
+                try (Stream<Path> files = Files.walk(root)) {
+                    files.filter(file -> file.toString().endsWith(".class")).forEach(file -> {
+                        String relative = root.relativize(file).toString().replace(java.io.File.separatorChar, '/');
+                        if (STAND_IN_PACKAGES.stream().noneMatch(relative::startsWith)) {
+                            names.add(relative.substring(0, relative.length() - ".class".length()).replace('/', '.'));
+                        }
+                    });
+                }
             }
-            try (Stream<Path> files = Files.walk(root)) {
-                files.filter(file -> file.toString().endsWith(".class")).forEach(file -> {
-                    String relative = root.relativize(file).toString().replace(java.io.File.separatorChar, '/');
-                    if (STAND_IN_PACKAGES.stream().noneMatch(relative::startsWith)) {
-                        names.add(relative.substring(0, relative.length() - ".class".length()).replace('/', '.'));
-                    }
-                });
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+        } catch (IOException | java.net.URISyntaxException e) {
+            throw new IllegalStateException(e);
         }
         return names;
     }
