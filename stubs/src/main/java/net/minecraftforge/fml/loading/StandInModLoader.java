@@ -35,6 +35,7 @@ import net.minecraftforge.client.event.RegisterDimensionSpecialEffectsEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.common.ForgeMod;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
@@ -98,6 +99,9 @@ public final class StandInModLoader {
             }
         }
         STAND_IN_MODS.forEach(ModList.get()::addMod);
+        IEventBus forgeBus = new EventBus("forge");
+        ForgeMod.ATTRIBUTES.register(forgeBus);
+        MOD_BUSES.put("forge", forgeBus);
         Map<String, Class<?>> modClasses = new LinkedHashMap<>();
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.entity.player.Player: inventory, abilities, food, experience of a player
 package net.minecraft.world.entity.player;
 
+import net.minecraftforge.common.ForgeMod;
 import com.mojang.authlib.GameProfile;
 import java.util.HashMap;
 import java.util.List;
@@ -56,7 +57,8 @@ public abstract class Player extends LivingEntity {
     }
 
     public static AttributeSupplier.Builder m_36340_() { // createAttributes
-        return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_);
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22281_, 1.0D).m_22268_(Attributes.f_22279_, 0.1D).m_22266_(Attributes.f_22283_).m_22266_(Attributes.f_22286_)
+                .m_22266_(ForgeMod.BLOCK_REACH.get()).m_22266_(ForgeMod.ENTITY_REACH.get());
     }
 
     public GameProfile m_36316_() { return gameProfile; } // getGameProfile
