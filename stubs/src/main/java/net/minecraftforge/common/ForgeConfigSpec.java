@@ -195,6 +195,9 @@ public class ForgeConfigSpec {
 
         @Override
         public T get() {
+            if (spec == null || !spec.isLoaded()) {
+                throw new IllegalStateException("Cannot get config value before config is loaded.");
+            }
             return value;
         }
 
