@@ -53,6 +53,7 @@ import net.minecraftforge.fml.event.lifecycle.ParallelDispatchEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.ForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.RegisterEvent;
 
 import org.tomlj.Toml;
@@ -72,11 +73,6 @@ public final class StandInModLoader {
     private static final List<Object> MODS = new ArrayList<>();
     private static final Map<String, IEventBus> MOD_BUSES = new LinkedHashMap<>();
     private static final List<ModConfig> CONFIGS = new ArrayList<>();
-    private static RegisterGuiOverlaysEvent guiOverlays;
-    private static RegisterKeyMappingsEvent keyMappings;
-    private static RegisterClientTooltipComponentFactoriesEvent tooltipFactories;
-    private static RegisterDimensionSpecialEffectsEvent dimensionEffects;
-    private static EntityRenderersEvent.RegisterRenderers renderers;
     private static boolean loaded;
 
     private StandInModLoader() {
@@ -200,17 +196,15 @@ public final class StandInModLoader {
     }
 
     private static void registerVanillaEntries() {
-        ForgeRegistry<net.minecraft.world.item.Item> items = (ForgeRegistry<net.minecraft.world.item.Item>) ForgeRegistries.ITEMS;
-        Items.BY_ID.forEach((id, item) -> {
-            if (!items.containsKey(new ResourceLocation(id))) {
-                items.register(new ResourceLocation(id), item);
-            }
-        });
-        ForgeRegistry<net.minecraft.world.item.enchantment.Enchantment> enchantments =
-                (ForgeRegistry<net.minecraft.world.item.enchantment.Enchantment>) ForgeRegistries.ENCHANTMENTS;
-        Enchantments.BY_ID.forEach((id, enchantment) -> {
-            if (!enchantments.containsKey(new ResourceLocation(id))) {
-                enchantments.register(new ResourceLocation(id), enchantment);
+        registerMissing(ForgeRegistries.ITEMS, Items.BY_ID);
+        registerMissing(ForgeRegistries.ENCHANTMENTS, Enchantments.BY_ID);
+    }
+
+    private static <T> void registerMissing(IForgeRegistry<T> registry, Map<String, ? extends T> entries) {
+        entries.forEach((id, value) -> {
+            ResourceLocation key = new ResourceLocation(id);
+            if (!registry.containsKey(key)) {
+                ((ForgeRegistry<T>) registry).register(key, value);
             }
         });
     }
@@ -230,14 +224,14 @@ public final class StandInModLoader {
         FMLClientSetupEvent clientSetup = new FMLClientSetupEvent();
         postToModBuses(clientSetup);
         clientSetup.runEnqueuedWork();
-        renderers = postToModBuses(new EntityRenderersEvent.RegisterRenderers());
+        postToModBuses(new EntityRenderersEvent.RegisterRenderers());
         RegisterParticleProvidersEvent particles = postToModBuses(new RegisterParticleProvidersEvent());
         ParticleEngine engine = Minecraft.m_91087_().f_91061_;
         particles.getProviders().forEach((type, provider) -> registerParticle(engine, type, provider));
-        guiOverlays = postToModBuses(new RegisterGuiOverlaysEvent());
-        keyMappings = postToModBuses(new RegisterKeyMappingsEvent());
-        tooltipFactories = postToModBuses(new RegisterClientTooltipComponentFactoriesEvent());
-        dimensionEffects = postToModBuses(new RegisterDimensionSpecialEffectsEvent());
+        postToModBuses(new RegisterGuiOverlaysEvent());
+        postToModBuses(new RegisterKeyMappingsEvent());
+        postToModBuses(new RegisterClientTooltipComponentFactoriesEvent());
+        postToModBuses(new RegisterDimensionSpecialEffectsEvent());
     }
 
     @SuppressWarnings("unchecked")
@@ -301,29 +295,5 @@ public final class StandInModLoader {
             throw new IllegalStateException(e);
         }
         return names;
-    }
-
-    public static List<Object> mods() {
-        return Collections.unmodifiableList(MODS);
-    }
-
-    public static RegisterGuiOverlaysEvent guiOverlays() {
-        return guiOverlays;
-    }
-
-    public static RegisterKeyMappingsEvent keyMappings() {
-        return keyMappings;
-    }
-
-    public static RegisterClientTooltipComponentFactoriesEvent tooltipFactories() {
-        return tooltipFactories;
-    }
-
-    public static RegisterDimensionSpecialEffectsEvent dimensionEffects() {
-        return dimensionEffects;
-    }
-
-    public static EntityRenderersEvent.RegisterRenderers renderers() {
-        return renderers;
     }
 }
