@@ -13,14 +13,14 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.loading.StandInModLoader;
 
 /**
- * Starts the game with the mod through the stand-in's Forge loading, logs in one player, runs each
+ * Starts the game with the mod and every optional stand-in mod through the stand-in's Forge loading, logs in one player, runs each
  * line of standard input as that player's command and prints the messages the player receives.
  * The game directory (configs, world) is the first argument, or "run".
  */
 public final class SinglePlayerExample {
     public static void main(String[] args) throws IOException {
         Path gameDir = Path.of(args.length > 0 ? args[0] : "run");
-        StandInModLoader.load(gameDir);
+        StandInModLoader.load(gameDir, StandInModLoader.OPTIONAL_STAND_IN_MODS.toArray(String[]::new));
         IntegratedServer server = IntegratedServer.start(gameDir);
         ServerPlayer player = server.login("Player");
         int printed = printNewMessages(player, 0);

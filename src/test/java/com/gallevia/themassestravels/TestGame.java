@@ -6,7 +6,10 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.fml.loading.StandInModLoader;
 
-/** Starts the game with the mod the way the example does, once per test JVM (one per test class). */
+/**
+ * Starts the game with the mod the way the example does, once per test JVM (one per test class); the first call names the
+ * optional stand-in mods installed beside it (none by default).
+ */
 public final class TestGame {
     public static final Path GAME_DIR = Path.of("target", "test-game");
     private static IntegratedServer server;
@@ -15,9 +18,9 @@ public final class TestGame {
     private TestGame() {
     }
 
-    public static synchronized IntegratedServer server() {
+    public static synchronized IntegratedServer server(String... standInMods) {
         if (server == null) {
-            StandInModLoader.load(GAME_DIR);
+            StandInModLoader.load(GAME_DIR, standInMods);
             server = IntegratedServer.start(GAME_DIR);
             player = server.login("Tester");
         }

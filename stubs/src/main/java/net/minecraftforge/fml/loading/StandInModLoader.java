@@ -62,7 +62,9 @@ import org.tomlj.TomlParseResult;
 
 public final class StandInModLoader {
     /** Mods served by the stand-in itself, so optional dependencies on them resolve. */
-    private static final List<String> STAND_IN_MODS = List.of("minecraft", "forge", "geckolib", "jade", "ponder");
+    private static final List<String> STAND_IN_MODS = List.of("minecraft", "forge", "geckolib");
+    /** Other mods the stand-in serves, loaded only where the start names them, as the real game loads only installed mods. */
+    public static final List<String> OPTIONAL_STAND_IN_MODS = List.of("jade", "ponder");
     /** Vanilla registry order (BuiltInRegistries), which Forge follows when firing RegisterEvent. */
     private static final List<String> REGISTRY_ORDER = List.of("sound_event", "fluid", "mob_effect", "block", "enchantment",
             "entity_type", "item", "potion", "particle_type", "block_entity_type", "painting_variant", "custom_stat", "menu",
@@ -78,8 +80,11 @@ public final class StandInModLoader {
     private StandInModLoader() {
     }
 
-    /** Runs Forge's loading for every mod on the classpath, once per process, in a single-player (client) dist. */
-    public static synchronized void load(Path gameDir) {
+    /**
+     * Runs Forge's loading for every mod on the classpath, once per process, in a single-player (client) dist, with the named
+     * optional stand-in mods (of {@link #OPTIONAL_STAND_IN_MODS}) installed beside it.
+     */
+    public static synchronized void load(Path gameDir, String... standInMods) {
         if (loaded) {
             return;
         }
@@ -95,13 +100,24 @@ public final class StandInModLoader {
             }
         }
         STAND_IN_MODS.forEach(ModList.get()::addMod);
+        List<String> installed = List.of(standInMods);
+        for (String modId : installed) {
+            if (!OPTIONAL_STAND_IN_MODS.contains(modId)) {
+                throw new IllegalArgumentException("The stand-in serves no mod " + modId);
+            }
+            ModList.get().addMod(modId);
+        }
         IEventBus forgeBus = new EventBus("forge");
         ForgeMod.ATTRIBUTES.register(forgeBus);
         MOD_BUSES.put("forge", forgeBus);
         Map<String, Class<?>> modClasses = new LinkedHashMap<>();
         for (Class<?> type : classes) {
             Mod mod = type.getAnnotation(Mod.class);
-            if (mod != null) {
+            if (mod != null && OPTIONAL_STAND_IN_MODS.contains(mod.value())) {
+                if (installed.contains(mod.value())) {
+                    constructMod(mod.value(), type, classes);
+                }
+            } else if (mod != null) {
                 modClasses.put(mod.value(), type);
             }
         }
