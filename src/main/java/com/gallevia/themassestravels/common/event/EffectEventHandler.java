@@ -102,8 +102,12 @@ public final class EffectEventHandler {
         FinaleArmorService.applyFinaleMark(attacker, target);
     }
 
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onLivingDeath(LivingDeathEvent event) {
+        if (event.getEntity() instanceof ServerPlayer player && VitalsService.tryInterceptDeath(player)) {
+            event.setCanceled(true);
+            return;
+        }
         UsableThoughtItem.onLivingDeath(event.getEntity(), event.getSource());
     }
 

@@ -4,6 +4,7 @@ import com.gallevia.themassestravels.content.empathy.common.service.EmpathySyncC
 import com.gallevia.themassestravels.content.era.common.EraStage;
 import com.gallevia.themassestravels.content.era.common.EraType;
 import com.gallevia.themassestravels.content.era.common.service.EraService;
+import com.gallevia.themassestravels.content.vitals.common.VitalsService;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -54,6 +55,8 @@ public final class EraEventHandler {
             EraService.refreshCrowdedInventory(serverPlayer);
             EraService.sync(serverPlayer);
             EmpathySyncCoordinator.syncThoughtLoad(serverPlayer);
+            VitalsService.initialize(serverPlayer);
+            VitalsService.sync(serverPlayer);
         }
     }
 
