@@ -24,5 +24,6 @@ public final class CommonSetup {
 				CuriosCompat.registerCurio((Item) ModItems.STORY_CONTINUANCE.get(), "existence_longing"));
 		event.enqueueWork(() ->
 				CuriosCompat.registerCurio((Item) ModItems.CIVILIZATION.get(), "continuance"));
+		event.enqueueWork(() -> CuriosCompat.registerEmpathyCurio((Item) ModItems.EMPATHY.get()));
 	}
 }

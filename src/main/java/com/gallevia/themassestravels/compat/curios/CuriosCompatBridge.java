@@ -17,6 +17,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.util.LazyOptional;
 
 final class CuriosCompatBridge {
     private static final String CURIOS_API_CLASS = "top.theillusivec4.curios.api.CuriosApi";
@@ -77,7 +78,7 @@ final class CuriosCompatBridge {
     void clearEquipped(LivingEntity livingEntity, Item item) {
         try {
             Method getCuriosInventory = curiosApiClass.getMethod("getCuriosInventory", LivingEntity.class);
-            Optional<?> optionalInventory = (Optional<?>) getCuriosInventory.invoke(null, livingEntity);
+            Optional<?> optionalInventory = ((LazyOptional<?>) getCuriosInventory.invoke(null, livingEntity)).resolve();
             if (optionalInventory.isEmpty()) {
                 return;
             }

@@ -1,6 +1,8 @@
 // Stand-in for net.minecraft.world.entity.EntityType: factory, category and size of an entity kind
 package net.minecraft.world.entity;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Optional;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -28,6 +30,21 @@ public class EntityType<T extends Entity> {
     public static final EntityType<WitherSkeleton> f_20497_ = Builder.<WitherSkeleton>m_20704_(WitherSkeleton::new, MobCategory.MONSTER).m_20699_(0.7F, 2.4F).m_20702_(8).m_20712_("wither_skeleton"); // WITHER_SKELETON
     public static final EntityType<Zombie> f_20501_ = Builder.<Zombie>m_20704_(Zombie::new, MobCategory.MONSTER).m_20699_(0.6F, 1.95F).m_20702_(8).m_20712_("zombie"); // ZOMBIE
     public static final EntityType<Player> f_20532_ = Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F).m_20702_(32).m_20717_(2).m_20712_("player"); // PLAYER
+    /** The vanilla types above by id, which the loader registers as the game does. */
+    public static final Map<String, EntityType<?>> BY_ID = new LinkedHashMap<>();
+
+    static {
+        for (java.lang.reflect.Field field : EntityType.class.getFields()) {
+            if (field.getType() == EntityType.class && java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                try {
+                    EntityType<?> type = (EntityType<?>) field.get(null);
+                    BY_ID.put("minecraft:" + type.builtName, type);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
 
     private final EntityFactory<T> factory;
     private final MobCategory category;
