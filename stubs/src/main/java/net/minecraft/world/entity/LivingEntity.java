@@ -8,16 +8,20 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -51,6 +55,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 public abstract class LivingEntity extends Entity {
     private static final EntityDataAccessor<Float> DATA_HEALTH_ID = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135029_);
+    private static final TagKey<DamageType> BYPASSES_COOLDOWN = TagKey.m_203882_(Registries.f_268580_, new ResourceLocation("bypasses_cooldown"));
     protected static final EntityDataAccessor<Byte> DATA_LIVING_ENTITY_FLAGS = SynchedEntityData.m_135353_(LivingEntity.class, EntityDataSerializers.f_135027_);
 
     public boolean f_20890_; // dead
@@ -156,7 +161,7 @@ public abstract class LivingEntity extends Entity {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
         if (source.m_269533_(DamageTypeTags.f_268745_) && m_21023_(MobEffects.f_19607_)) return false;
         f_267362_.m_267771_(1.5F);
-        if (this.f_19802_ > 10 && !source.m_269533_(DamageTypeTags.f_268738_)) {
+        if (this.f_19802_ > 10 && !source.m_269533_(BYPASSES_COOLDOWN)) {
             if (amount <= f_20898_) return false;
             m_6475_(source, amount - f_20898_);
             f_20898_ = amount;
@@ -362,9 +367,13 @@ public abstract class LivingEntity extends Entity {
     protected void m_21217_() { // tickEffects
         Iterator<Map.Entry<MobEffect, MobEffectInstance>> it = activeEffects.entrySet().iterator();
         List<MobEffectInstance> expired = new ArrayList<>();
-        while (it.hasNext()) {
-            MobEffectInstance instance = it.next().getValue();
-            if (!instance.m_19552_(this) && !m_9236_().f_46443_) expired.add(instance);
+        try {
+            while (it.hasNext()) {
+                MobEffectInstance instance = it.next().getValue();
+                if (!instance.m_19552_(this) && !m_9236_().f_46443_) expired.add(instance);
+            }
+        } catch (java.util.ConcurrentModificationException ignored) {
+            // an effect's tick changed the effects; the game ends this tick's pass the same way
         }
         for (MobEffectInstance instance : expired) {
             if (!MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance)) && activeEffects.remove(instance.m_19544_(), instance)) {
