@@ -72,7 +72,8 @@ class MeleeWeaponTest {
         hit(zombie);
 
         assertFalse(zombie.getPersistentData().m_128441_(TERMINATION));
-        assertEquals(player.m_21233_(), player.m_21223_(), 0.001F);
+        // heals a quarter of all the hit dealt, at least a quarter of the sword's own damage
+        assertTrue(player.m_21223_() >= 4.0F + 0.25F * (float) player.m_21133_(Attributes.f_22281_), "health " + player.m_21223_());
     }
 
     @Test
