@@ -15,6 +15,7 @@ import com.gallevia.themassestravels.content.dark.common.entity.SarkazCrossbowma
 import com.gallevia.themassestravels.content.dark.common.entity.SarkazGreatswordsmanEntity;
 import com.gallevia.themassestravels.content.dark.common.entity.TestSarkazEntity;
 import com.gallevia.themassestravels.content.kuilong.common.entity.KuilongBossEntity;
+import com.gallevia.themassestravels.content.laterano.common.entity.SakotaUpliftEntity;
 import com.gallevia.themassestravels.content.soulspirit.common.entity.FocusedSoulRemnantEntity;
 import com.gallevia.themassestravels.content.theresis.common.entity.DominusAfterimageEntity;
 import com.gallevia.themassestravels.content.theresis.common.entity.TheresisSwordWaveEntity;
@@ -234,6 +235,12 @@ public final class ModEntityTypes {
                     .m_20717_(1)
                     .m_20712_("sarkazs_furnace_side_fables:focused_soul_remnant"));
 
+    public static final RegistryObject<EntityType<SakotaUpliftEntity>> SAKOTA_UPLIFT = ENTITY_TYPES.register("golden_halo_dolphin",
+            () -> EntityType.Builder.<SakotaUpliftEntity>m_20704_(SakotaUpliftEntity::new, MobCategory.MONSTER)
+                    .m_20699_(1.25F, 1.25F)
+                    .m_20702_(10)
+                    .m_20712_("sarkazs_furnace_side_fables:golden_halo_dolphin"));
+
     /**
      * Static holder only; never instantiated.
      */
@@ -264,6 +271,7 @@ public final class ModEntityTypes {
         event.put(DOMINUS_AFTERIMAGE.get(), DominusAfterimageEntity.createAttributes().m_22265_());
         event.put(THERESIS_SWORD_WAVE.get(), TheresisSwordWaveEntity.createAttributes().m_22265_());
         event.put(FOCUSED_SOUL_REMNANT.get(), FocusedSoulRemnantEntity.createAttributes().m_22265_());
+        event.put(SAKOTA_UPLIFT.get(), SakotaUpliftEntity.createAttributes().m_22265_());
     }
 
     /**

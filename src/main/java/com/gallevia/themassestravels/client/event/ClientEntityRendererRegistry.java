@@ -22,6 +22,7 @@ import com.gallevia.themassestravels.client.render.YingxiaoSlashRenderer;
 import com.gallevia.themassestravels.content.amiya.client.render.AllOrNothingBlockRenderer;
 import com.gallevia.themassestravels.content.amiya.client.render.AmiyaPortalBoltRenderer;
 import com.gallevia.themassestravels.content.amiya.client.render.AmiyaPortalRenderer;
+import com.gallevia.themassestravels.content.laterano.client.render.SakotaUpliftRenderer;
 import com.gallevia.themassestravels.content.originium.client.render.OriginiumAltarBlockRenderer;
 import com.gallevia.themassestravels.content.originium.client.render.OriginiumIceCrystalBlockRenderer;
 import com.gallevia.themassestravels.content.soulspirit.client.render.FocusedSoulRemnantRenderer;
@@ -72,6 +73,7 @@ public final class ClientEntityRendererRegistry {
         event.registerEntityRenderer(ModEntityTypes.AMIYA_FINALE_TOOL.get(), AmiyaFinaleToolRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.LAST_BIT_OF_CREATIVITY.get(), LastBitOfCreativityRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.KUILONG.get(), KuilongBossRenderer::new);
+        event.registerEntityRenderer(ModEntityTypes.SAKOTA_UPLIFT.get(), SakotaUpliftRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.TUOSHENG_LIANZUO.get(), TuoshengLianzuoRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.TUOSHENG_LIANZUO_SPECIAL.get(), SpecialTuoshengLianzuoRenderer::new);
         event.registerEntityRenderer(ModEntityTypes.TEST_SARKAZ.get(), TestSarkazRenderer::new);

@@ -5,6 +5,7 @@ import com.gallevia.themassestravels.compat.tetra.TetraCompat;
 import com.gallevia.themassestravels.content.armor.common.service.CoffinImprisonService;
 import com.gallevia.themassestravels.content.armor.common.service.FinaleArmorService;
 import com.gallevia.themassestravels.content.armor.common.service.WuzhouArmorService;
+import com.gallevia.themassestravels.content.beaconofyesteryear.common.service.BeaconOfYesteryearCageService;
 import com.gallevia.themassestravels.content.combustion.common.service.CombustionService;
 import com.gallevia.themassestravels.content.corrosion.common.service.CorrosionService;
 import com.gallevia.themassestravels.content.dark.common.service.DarkService;
@@ -137,6 +138,7 @@ public final class EffectEventHandler {
             MercyVisionService.tickEntity(livingEntity);
             CombustionService.tickServer(livingEntity);
             CorrosionService.tickServer(livingEntity);
+            BeaconOfYesteryearCageService.tickCagedTarget(livingEntity);
             WangxiItem.tickInheritance(livingEntity);
             applyThoughtLoadState(livingEntity);
         }

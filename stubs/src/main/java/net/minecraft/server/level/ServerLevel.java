@@ -101,6 +101,29 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         tickBlockEntities();
     }
 
+    @Override
+    public boolean m_7967_(Entity entity) { // addFreshEntity: every player in the level sees every entity (no tracking range)
+        if (!super.m_7967_(entity)) return false;
+        for (Entity other : entities()) seenTogether(entity, other, true);
+        return true;
+    }
+
+    @Override
+    public void removeEntity(Entity entity) {
+        super.removeEntity(entity);
+        for (Entity other : entities()) seenTogether(entity, other, false);
+    }
+
+    private static void seenTogether(Entity entity, Entity other, boolean seen) {
+        if (other == entity) return;
+        if (other instanceof ServerPlayer player) {
+            if (seen) entity.m_6457_(player); else entity.m_6452_(player);
+        }
+        if (entity instanceof ServerPlayer player) {
+            if (seen) other.m_6457_(player); else other.m_6452_(player);
+        }
+    }
+
     public void addDuringTeleport(Entity entity) {
         m_7967_(entity);
     }

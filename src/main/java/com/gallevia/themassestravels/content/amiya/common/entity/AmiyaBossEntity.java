@@ -215,6 +215,12 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
         }
     }
 
+    /** Clears the trigger first so that the same animation twice in a row is sent again. */
+    private void triggerAnimation(String name) {
+        f_19804_.m_135381_(ANIMATION_TRIGGER, "");
+        f_19804_.m_135381_(ANIMATION_TRIGGER, name);
+    }
+
     public boolean isRendererHidden() {
         return f_19804_.m_135370_(HIDDEN);
     }
@@ -369,7 +375,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
         updateMusicAudience();
         if (next != null && !threatenPlayed) {
             threatenPlayed = true;
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "threaten");
+            triggerAnimation("threaten");
         }
     }
 
@@ -475,7 +481,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
         }
         if (horizontalDistanceSqr(target) > ANCHORED_COMBAT_RANGE * ANCHORED_COMBAT_RANGE) {
             if (repullCooldown <= 0) {
-                f_19804_.m_135381_(ANIMATION_TRIGGER, "blink");
+                triggerAnimation("blink");
                 teleportInFront(target);
                 repullCooldown = REPULL_COOLDOWN;
             }
@@ -528,7 +534,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
             zoneEndTick = m_9236_().m_46467_() + 600L;
             spawnWillZonePatches(3);
         }
-        f_19804_.m_135381_(ANIMATION_TRIGGER, animationNameFor(skill));
+        triggerAnimation(animationNameFor(skill));
     }
 
     private static String animationNameFor(Skill skill) {
@@ -598,7 +604,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
     private void tickBlinkSlash() {
         if (actionTicks < 20) f_19804_.m_135381_(RENDER_ALPHA, 1.0f - actionTicks / 20.0f);
         if (actionTicks == 20) {
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "blink");
+            triggerAnimation("blink");
             teleportBehind(actionTarget);
             f_19804_.m_135381_(HIDDEN, true);
             f_19804_.m_135381_(RENDER_ALPHA, 0.0f);
@@ -629,14 +635,14 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
     private void tickBlinkBarrage() {
         if (actionTicks < 20) f_19804_.m_135381_(RENDER_ALPHA, 1.0f - actionTicks / 20.0f);
         if (actionTicks == 20) {
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "blink");
+            triggerAnimation("blink");
             teleportInFront(actionTarget);
         }
         if (actionTicks >= 20 && actionTicks < 40) f_19804_.m_135381_(RENDER_ALPHA, (actionTicks - 20) / 20.0f);
         if (actionTicks == 40 && isValidTarget(actionTarget)) {
             Vec3 push = actionTarget.m_20182_().m_82546_(m_20182_()).m_82541_().m_82490_(1.65);
             actionTarget.m_5997_(push.f_82479_, 0.55, push.f_82481_);
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "attack");
+            triggerAnimation("attack");
         }
         if (actionTicks == 60 && isValidTarget(actionTarget)) {
             float lost = actionTarget.m_21233_() - actionTarget.m_21223_();
@@ -647,19 +653,19 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
             f_19804_.m_135381_(HIDDEN, true);
             f_19804_.m_135381_(RENDER_ALPHA, 0.0f);
             teleportBehind(actionTarget);
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "blink");
+            triggerAnimation("blink");
         }
         if (actionTicks > 68 && actionTicks < 88) {
             f_19804_.m_135381_(HIDDEN, false);
             f_19804_.m_135381_(RENDER_ALPHA, (actionTicks - 68) / 20.0f);
         }
-        if (actionTicks == 72) { f_19804_.m_135381_(ANIMATION_TRIGGER, "cast_bolt"); fireBolts(actionTarget, 3, 120.0); }
-        if (actionTicks == 90) { f_19804_.m_135381_(ANIMATION_TRIGGER, "cast_bolt"); fireBolts(actionTarget, 3, 120.0); }
-        if (actionTicks == 108) { f_19804_.m_135381_(ANIMATION_TRIGGER, "cast_bolt"); fireBolts(actionTarget, 5, 120.0); }
-        if (actionTicks == 126) { f_19804_.m_135381_(ANIMATION_TRIGGER, "cast_bolt"); fireBolts(actionTarget, 7, 120.0); }
-        if (actionTicks == 144) { f_19804_.m_135381_(ANIMATION_TRIGGER, "cast_bolt"); fireBolts(actionTarget, 11, 120.0); }
+        if (actionTicks == 72) { triggerAnimation("cast_bolt"); fireBolts(actionTarget, 3, 120.0); }
+        if (actionTicks == 90) { triggerAnimation("cast_bolt"); fireBolts(actionTarget, 3, 120.0); }
+        if (actionTicks == 108) { triggerAnimation("cast_bolt"); fireBolts(actionTarget, 5, 120.0); }
+        if (actionTicks == 126) { triggerAnimation("cast_bolt"); fireBolts(actionTarget, 7, 120.0); }
+        if (actionTicks == 144) { triggerAnimation("cast_bolt"); fireBolts(actionTarget, 11, 120.0); }
         if (actionTicks == 152) {
-            f_19804_.m_135381_(ANIMATION_TRIGGER, "blink");
+            triggerAnimation("blink");
             retreatFrom(actionTarget);
         }
         if (actionTicks >= 162) finishSkill();
@@ -1142,9 +1148,9 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
     // Health reductions that bypass hurt() are capped per call, and cut further while no skill is running.
     @Override
     public void m_21153_(float requestedHealth) {
-        // Both flags are set only around super.hurt(). Losses that come through the damage path
-        // have already been scaled and are not reduced a second time here. The generic-kill damage
-        // type lifts even the hurt() cap.
+        // Both flags are set around super.hurt(), the uncapped one also around loading. Losses
+        // that come through the damage path have already been scaled and are not reduced a second
+        // time here. The generic-kill damage type lifts even the hurt() cap.
         if (!m_9236_().f_46443_ && !applyingDamageHealthMutation && !allowingUncappedHealthMutation
                 && requestedHealth < m_21223_()) {
             float directLoss = Math.min(m_21223_() - requestedHealth, MAX_DAMAGE_PER_HIT);
@@ -1194,7 +1200,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
             if (source.m_7639_() instanceof LivingEntity attacker && attacker != this) {
                 aggressors.put(attacker.m_20148_(), m_9236_().m_46467_() + 600L);
             }
-            if (activeSkill == null) f_19804_.m_135381_(ANIMATION_TRIGGER, "hurt");
+            if (activeSkill == null) triggerAnimation("hurt");
         }
         return hurt;
     }
@@ -1414,7 +1420,10 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
     }
 
     @Override public void m_7378_(CompoundTag tag) {
+        // The saved health is restored as it was, without the cap on direct health losses.
+        allowingUncappedHealthMutation = true;
         super.m_7378_(tag);
+        allowingUncappedHealthMutation = false;
         anchorSet = tag.m_128471_("AmiyaAnchorSet");
         anchor = anchorSet ? new Vec3(tag.m_128459_("AmiyaAnchorX"), tag.m_128459_("AmiyaAnchorY"), tag.m_128459_("AmiyaAnchorZ")) : Vec3.f_82478_;
         threshold66 = tag.m_128471_("AmiyaThreshold66");

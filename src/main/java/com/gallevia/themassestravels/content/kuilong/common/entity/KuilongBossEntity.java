@@ -94,7 +94,7 @@ public final class KuilongBossEntity extends Monster implements GeoEntity {
             return;
         }
 
-        this.m_21573_().m_5624_(target, MOVE_SPEED);
+        this.m_21573_().m_5624_(target, 1.0D);
         this.m_21563_().m_24960_(target, 30.0F, 30.0F);
 
         // Attacks at most once every 40 ticks and only within 4.5 blocks.

@@ -221,6 +221,10 @@ public final class SakotaUpliftEntity extends FlyingMob implements GeoEntity {
             this.deathAnimationTicksRemaining--;
             return;
         }
+        // The fade (SakotaUpliftTuning.DEATH_FADE_TICKS, then the alpha ticks) must run out too.
+        if (this.getVisualAlphaTicks() > 0) {
+            return;
+        }
 
         if (!this.m_9236_().f_46443_) {
             this.m_142687_(Entity.RemovalReason.KILLED);
