@@ -51,7 +51,7 @@ class ModBootstrapTest {
         long withAttributes = ModEntityTypes.ENTITY_TYPES.getEntries().stream()
                 .filter(type -> DefaultAttributes.m_22301_(type.get()))
                 .count();
-        assertEquals(14, withAttributes);
+        assertEquals(15, withAttributes);
     }
 
     @Test
