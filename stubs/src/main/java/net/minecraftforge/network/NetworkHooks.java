@@ -42,5 +42,6 @@ public class NetworkHooks {
         if (clientScreenOpener != null && player == NetworkRegistry.getClientPlayer()) {
             clientScreenOpener.open(menu.m_6772_(), windowId, provider.m_5446_(), new FriendlyByteBuf(extraData.toByteArray()));
         }
+        player.m_143399_(menu); // initMenu
     }
 }

@@ -2,6 +2,8 @@ package com.gallevia.themassestravels.client.event;
 
 import com.gallevia.themassestravels.client.config.ModClientConfig;
 import com.gallevia.themassestravels.client.screen.ThoughtHudSettingsScreen;
+import com.gallevia.themassestravels.common.network.ModNetworkChannel;
+import com.gallevia.themassestravels.common.network.OpenThoughtBackpackC2SPacket;
 import com.gallevia.themassestravels.compat.caerulaarbor.CaerulaArborLifeCompat;
 import com.gallevia.themassestravels.content.vitals.client.event.VitalsHudOverlay;
 
@@ -75,7 +77,7 @@ public final class ThoughtHudPositionEditor {
      * Only END-phase ticks are handled. Opening any screen ends edit mode, and while dragging, the
      * position is written to config every tick so the HUD follows the cursor.
      */
-    @SubscribeEvent public static void onClientTick(TickEvent.ClientTickEvent event) { if (event.phase != TickEvent.Phase.END) return; Minecraft minecraft = Minecraft.m_91087_(); if (ThoughtHudKeyMapping.EDIT_THOUGHT_HUD.m_90859_() && minecraft.f_91074_ != null && minecraft.f_91080_ == null) { minecraft.m_91152_(new ThoughtHudSettingsScreen()); return; } if (editing && minecraft.f_91080_ != null) { setEditing(minecraft, false); return; } if (editing && dragging) updateDraggedPosition(minecraft); }
+    @SubscribeEvent public static void onClientTick(TickEvent.ClientTickEvent event) { if (event.phase != TickEvent.Phase.END) return; Minecraft minecraft = Minecraft.m_91087_(); if (ThoughtHudKeyMapping.EDIT_THOUGHT_HUD.m_90859_() && minecraft.f_91074_ != null && minecraft.f_91080_ == null) { minecraft.m_91152_(new ThoughtHudSettingsScreen()); return; } if (ThoughtHudKeyMapping.OPEN_THOUGHT_BACKPACK.m_90859_() && minecraft.f_91074_ != null && minecraft.f_91080_ == null) { ModNetworkChannel.CHANNEL.sendToServer(new OpenThoughtBackpackC2SPacket()); return; } if (editing && minecraft.f_91080_ != null) { setEditing(minecraft, false); return; } if (editing && dragging) updateDraggedPosition(minecraft); }
     /**
      * Escape leaves edit mode and returns to the settings screen. It is ignored while another
      * screen is open so that screen keeps its own Escape handling.

@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
@@ -34,7 +35,10 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
@@ -46,6 +50,7 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.loading.StandInModLoader;
+import net.minecraftforge.network.NetworkHooks;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -142,6 +147,8 @@ public class IntegratedServer extends MinecraftServer {
             gameMode.setRoute(new MenuRoute(player));
             mc.f_91072_ = gameMode;
             NetworkRegistry.setClientPlayer(player);
+            NetworkHooks.clientScreenOpener = MenuScreens::openFromNetwork;
+            player.containerSynchronizer = new ClientMenuSync();
             joinClientLevel(mc, player);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
             MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_, connection));
@@ -236,6 +243,37 @@ public class IntegratedServer extends MinecraftServer {
         @Override
         public BlockState m_8055_(BlockPos pos) { // getBlockState: the client's copy of the server's chunks
             return source.m_8055_(pos);
+        }
+
+        @Override
+        public BlockEntity m_7702_(BlockPos pos) { // getBlockEntity: the client's copy of the server's block entities
+            return source.m_7702_(pos);
+        }
+    }
+
+    /** Carries the server menu's slot, carried-stack and data changes to the client's menu of the same id. */
+    private static final class ClientMenuSync implements ContainerSynchronizer {
+        private static AbstractContainerMenu clientMenu(AbstractContainerMenu serverMenu) {
+            LocalPlayer local = Minecraft.m_91087_().f_91074_;
+            return local != null && local.f_36096_ != null && local.f_36096_.f_38840_ == serverMenu.f_38840_ ? local.f_36096_ : null;
+        }
+
+        @Override
+        public void sendSlotChange(AbstractContainerMenu menu, int slot, ItemStack stack) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null && slot < client.f_38839_.size()) client.m_38853_(slot).m_5852_(stack);
+        }
+
+        @Override
+        public void sendCarriedChange(AbstractContainerMenu menu, ItemStack stack) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null) client.m_142503_(stack);
+        }
+
+        @Override
+        public void sendDataChange(AbstractContainerMenu menu, int id, int value) {
+            AbstractContainerMenu client = clientMenu(menu);
+            if (client != null) client.m_38855_(id, value);
         }
     }
 

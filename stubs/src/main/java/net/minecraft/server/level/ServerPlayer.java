@@ -14,6 +14,8 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ContainerSynchronizer;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -23,6 +25,7 @@ public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer f_8924_; // server
     private final PlayerAdvancements advancements;
     private final List<Component> receivedMessages = new ArrayList<>();
+    public ContainerSynchronizer containerSynchronizer; // set for the player whose client runs in this process
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -37,6 +40,15 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override
     public void sendSystemMessage(Component message) { receivedMessages.add(message); }
+
+    public void m_143399_(AbstractContainerMenu menu) { // initMenu
+        if (containerSynchronizer != null) menu.setSynchronizer(containerSynchronizer);
+    }
+
+    public void m_6915_() { // closeContainer
+        f_36096_.m_6877_(this);
+        f_36096_ = f_36095_;
+    }
 
     public List<Component> receivedMessages() { return Collections.unmodifiableList(receivedMessages); }
 

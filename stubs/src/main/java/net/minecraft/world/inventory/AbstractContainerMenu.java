@@ -17,6 +17,9 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private final List<DataSlot> dataSlots = new ArrayList<>();
     private ItemStack carried = ItemStack.f_41583_;
+    private ContainerSynchronizer synchronizer;
+    private final List<ItemStack> remoteSlots = new ArrayList<>();
+    private ItemStack remoteCarried;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -51,9 +54,28 @@ public abstract class AbstractContainerMenu {
     }
 
     public void m_38946_() { // broadcastChanges
-        for (DataSlot dataSlot : dataSlots) {
-            dataSlot.m_39409_();
+        for (int i = 0; synchronizer != null && i < f_38839_.size(); i++) {
+            ItemStack stack = f_38839_.get(i).m_7993_();
+            if (remoteSlots.size() <= i) remoteSlots.add(null);
+            if (remoteSlots.get(i) == null || !ItemStack.m_41728_(remoteSlots.get(i), stack)) {
+                remoteSlots.set(i, stack.m_41777_());
+                synchronizer.sendSlotChange(this, i, stack.m_41777_());
+            }
         }
+        if (synchronizer != null && (remoteCarried == null || !ItemStack.m_41728_(remoteCarried, carried))) {
+            remoteCarried = carried.m_41777_();
+            synchronizer.sendCarriedChange(this, carried.m_41777_());
+        }
+        for (int i = 0; i < dataSlots.size(); i++) {
+            if (dataSlots.get(i).m_39409_() && synchronizer != null) synchronizer.sendDataChange(this, i, dataSlots.get(i).m_6501_());
+        }
+    }
+
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        remoteSlots.clear();
+        remoteCarried = null;
+        m_38946_();
     }
 
     public void m_38855_(int id, int value) { // setData

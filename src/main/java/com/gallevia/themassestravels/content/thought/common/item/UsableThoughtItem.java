@@ -63,7 +63,7 @@ public final class UsableThoughtItem extends AbstractThoughtItem {
 
     public UsableThoughtItem(Item.Properties properties, UsableEffect effect, int rarityLevel, int load, Rarity rarity
     ) {
-        super(properties, ThoughtType.INSPIRATION, rarityLevel, load);
+        super(properties.m_41497_(rarity), ThoughtType.INSPIRATION, rarityLevel, load);
         this.effect = effect;
     }
 

@@ -179,10 +179,10 @@ public final class ThoughtBackpackMenu extends AbstractContainerMenu {
 
     private static ItemStack endingFor(ItemStack stack) {
         if (stack.m_150930_((Item) ModItems.THOUGHT_DESPAIR.get())) {
-            return new ItemStack((ItemLike) ModItems.ENDING_SKELETON.get());
+            return new ItemStack((ItemLike) ModItems.ENDING_BODY.get());
         }
         if (stack.m_150930_((Item) ModItems.THOUGHT_SALVATION.get())) {
-            return new ItemStack((ItemLike) ModItems.ENDING_BODY.get());
+            return new ItemStack((ItemLike) ModItems.ENDING_SKELETON.get());
         }
         if (stack.m_150930_((Item) ModItems.THOUGHT_CEASE.get())) {
             return new ItemStack((ItemLike) ModItems.ENDING_REALITY.get());

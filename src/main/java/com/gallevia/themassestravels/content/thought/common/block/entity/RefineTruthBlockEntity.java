@@ -191,10 +191,10 @@ public final class RefineTruthBlockEntity extends BlockEntity implements MenuPro
                 return stack;
             }
 
-            // On success the whole stack counts as consumed, as the service reports it; otherwise
-            // the stack is refused untouched.
+            // On success one item is consumed and the rest is returned; otherwise the stack is
+            // refused untouched.
             if (RefineTruthChargeService.tryMachineRefill(RefineTruthBlockEntity.this, stack, simulate)) {
-                return ItemStack.f_41583_;
+                return stack.m_255036_(stack.m_41613_() - 1);
             }
 
             return stack;
