@@ -115,6 +115,10 @@ public final class ItemStack {
         return m_41720_() == other;
     }
 
+    public net.minecraft.world.InteractionResult m_41661_(net.minecraft.world.item.context.UseOnContext context) { // useOn
+        return m_41720_().m_6225_(context);
+    }
+
     public boolean m_204117_(TagKey<Item> tagKey) { // is
         return m_41720_().m_204114_().m_203656_(tagKey);
     }
