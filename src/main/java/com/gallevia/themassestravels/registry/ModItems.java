@@ -5,6 +5,7 @@ import com.google.common.collect.Multimap;
 import com.gallevia.themassestravels.content.armor.common.item.BoundShadowSpiritArmorItem;
 import com.gallevia.themassestravels.content.armor.common.item.FinaleArmorItem;
 import com.gallevia.themassestravels.content.armor.common.item.FinaleSmithingTemplateItem;
+import com.gallevia.themassestravels.content.armor.common.item.JuezheArmorItem;
 import com.gallevia.themassestravels.content.armor.common.item.WuzhouArmorItem;
 import com.gallevia.themassestravels.content.armor.common.item.WuzhouSmithingTemplateItem;
 import com.gallevia.themassestravels.content.beaconofyesteryear.common.item.BeaconOfYesteryearSpawnItem;
@@ -452,6 +453,11 @@ public final class ModItems {
   public static final RegistryObject<Item> WUZHOU_BOOTS =
       ITEMS.register("wuzhou_boots",
           () -> new WuzhouArmorItem(ArmorItem.Type.BOOTS));
+
+  public static final RegistryObject<Item> JUEZHE_HELMET = ITEMS.register("juezhe_helmet", () -> new JuezheArmorItem(ArmorItem.Type.HELMET));
+  public static final RegistryObject<Item> JUEZHE_CHESTPLATE = ITEMS.register("juezhe_chestplate", () -> new JuezheArmorItem(ArmorItem.Type.CHESTPLATE));
+  public static final RegistryObject<Item> JUEZHE_LEGGINGS = ITEMS.register("juezhe_leggings", () -> new JuezheArmorItem(ArmorItem.Type.LEGGINGS));
+  public static final RegistryObject<Item> JUEZHE_BOOTS = ITEMS.register("juezhe_boots", () -> new JuezheArmorItem(ArmorItem.Type.BOOTS));
 
   public static final RegistryObject<Item> FINALE_HELMET =
       ITEMS.register("finale_helmet",

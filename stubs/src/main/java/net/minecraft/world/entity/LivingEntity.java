@@ -206,8 +206,11 @@ public abstract class LivingEntity extends Entity {
 
     protected float m_21161_(DamageSource source, float amount) { // getDamageAfterArmorAbsorb
         if (source.m_269533_(DamageTypeTags.f_268490_)) return amount;
+        m_6472_(source, amount);
         return CombatRules.m_19272_(amount, m_21230_(), (float) m_21133_(Attributes.f_22285_));
     }
+
+    protected void m_6472_(DamageSource source, float amount) { } // hurtArmor
 
     protected float m_6515_(DamageSource source, float amount) { // getDamageAfterMagicAbsorb
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MoverType;
@@ -16,6 +17,7 @@ public class ItemEntity extends Entity {
     private ItemStack item = ItemStack.f_41583_;
     private int age;
     private int pickupDelay;
+    private int health = 5;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
         super(type, level);
@@ -47,6 +49,15 @@ public class ItemEntity extends Entity {
         if (this.item.m_41619_()) {
             this.m_146870_();
         }
+    }
+
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) { // hurt: a dropped item is destroyed once its 5 health are gone
+        if (m_6673_(source) || m_9236_().f_46443_ || m_213877_()) return false;
+        m_5834_();
+        health = (int) (health - amount);
+        if (health <= 0) m_146870_();
+        return true;
     }
 
     @Override

@@ -12,6 +12,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
+import net.minecraft.tags.DamageTypeTags;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
@@ -25,6 +26,7 @@ import net.minecraft.world.food.FoodData;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -99,6 +101,17 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public Iterable<ItemStack> m_6168_() { return inventory.f_35975_; } // getArmorSlots
+
+    @Override
+    protected void m_6472_(DamageSource source, float amount) { // hurtArmor: each worn armour piece loses a quarter of the damage, at least 1
+        if (amount <= 0.0F) return;
+        int loss = Math.max(1, (int) (amount / 4.0F));
+        for (ItemStack stack : inventory.f_35975_) {
+            if (stack.m_41720_() instanceof ArmorItem && (!source.m_269533_(DamageTypeTags.f_268745_) || !stack.m_41720_().m_41475_())) {
+                stack.m_41622_(loss, this, player -> { });
+            }
+        }
+    }
 
     public boolean m_36356_(ItemStack stack) { return inventory.m_36054_(stack); } // addItem
 

@@ -152,7 +152,8 @@ public class BanishedBlackCoffinEntity extends Mob implements GeoEntity {
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
-        if (this.isVanishing()) {
+        // The owner immunity of m_6673_ is checked before the lethal-hit release, as super would.
+        if (this.isVanishing() || this.m_6673_(source)) {
             return false;
         }
         // A hit that would kill the coffin is turned into a vanish that frees the prisoner, so the

@@ -56,6 +56,7 @@ public final class WuzhouArmorEventHandler {
                 event.setAmount(0.0F);
                 return;
             }
+            event.setAmount(WuzhouArmorService.modifyIncomingDamage(player, event.getAmount()));
             // 全套穿戴且手上没有不死图腾时，致命伤害触发一次免费图腾（冷却 12000 tick）
             if (event.getAmount() >= player.m_21223_()
                     && WuzhouArmorService.hasFullSet(player)
@@ -81,6 +82,7 @@ public final class WuzhouArmorEventHandler {
         if (!(event.getSource().m_7639_() instanceof Player attacker)) {
             return;
         }
+        event.setAmount(WuzhouArmorService.modifyAttackDamage(attacker, event.getSource(), event.getAmount()));
         // Only direct hits count; projectiles or other entities owned by the player have a
         // different direct source and are skipped.
         if (event.getSource().m_7640_() != attacker) {

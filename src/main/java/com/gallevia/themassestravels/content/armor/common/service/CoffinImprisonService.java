@@ -14,11 +14,14 @@ import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
 
 /**
  * Tracks a prisoner entirely through keys in the player's persistent data, so the state follows
  * the entity rather than living in this class.
  */
+@Mod.EventBusSubscriber(modid = "sarkazs_furnace_side_fables")
 public final class CoffinImprisonService {
 
 	private static final String KEY_PREFIX = "TheMassesTravelsWuzhouCoffinImprison";
@@ -168,6 +171,7 @@ public final class CoffinImprisonService {
 		}
 	}
 
+	@SubscribeEvent
 	public static void copyImprisonState(PlayerEvent.Clone event) {
 		// Imprisonment survives only non-death clones; a respawn after death starts free.
 		if (event.isWasDeath()) {
