@@ -16,6 +16,7 @@ import com.gallevia.themassestravels.registry.ModMobEffects;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -76,6 +77,18 @@ class FinaleArmorTest {
         ArmorPlay.tick(40);
         hit(other, other.m_269291_().m_269264_(), 5.0F);
         assertEquals(13.0F - throughFullSet(2.5F), other.m_21223_(), 1.0E-4F);
+    }
+
+    @Test
+    void aFullSetShrugsOffFallsAndLavaButNotAKill() {
+        ServerPlayer player = ArmorPlay.newPlayer();
+        VitalsService.tryDrainShieldThenLife(player, 5, "test");
+        wearFullSet(player);
+        hit(player, player.m_269291_().fall(), 10.0F);
+        hit(player, player.m_269291_().m_269079_(DamageTypes.f_268546_), 10.0F);
+        assertEquals(20.0F, player.m_21223_());
+        player.m_6074_();
+        assertTrue(player.m_21224_());
     }
 
     @Test

@@ -169,11 +169,28 @@ class WuzhouArmorTest {
         prisoner.m_6034_(anchor.f_82479_ + 5.0D, anchor.f_82480_, anchor.f_82481_);
         ArmorPlay.tick(1);
         assertEquals(anchor, prisoner.m_20182_());
-        assertFalse(prisoner.m_6469_(owner.m_269291_().m_269264_(), 5.0F) && prisoner.m_21223_() < prisoner.m_21233_());
+        prisoner.m_6469_(owner.m_269291_().m_269264_(), 5.0F);
+        assertEquals(prisoner.m_21233_(), prisoner.m_21223_());
 
         ArmorPlay.tick(BanishedBlackCoffinEntity.IMPRISON_TICKS);
         assertTrue(prisoner.m_21224_());
         assertFalse(CoffinImprisonService.isImprisoned(prisoner));
+    }
+
+    @Test
+    void aPlayerWithAShieldOrLivesLeftOrInCreativeTakesTheLethalHitInstead() {
+        ServerPlayer owner = ArmorPlay.newPlayer();
+        ServerPlayer shielded = ArmorPlay.newPlayer();
+        ServerPlayer creative = ArmorPlay.newPlayer();
+        wearFullSet(owner);
+        VitalsService.tryDrainShieldThenLife(creative, 5, "test");
+        creative.m_150110_().f_35937_ = true;
+        for (ServerPlayer target : List.of(shielded, creative)) {
+            target.m_6469_(owner.m_269291_().m_269075_(owner), 1000.0F);
+            assertFalse(CoffinImprisonService.isImprisoned(target));
+            assertTrue(target.m_21223_() < target.m_21233_());
+        }
+        assertTrue(BanishedBlackCoffinEntity.findOwned(owner.m_284548_(), owner.m_20148_()).isEmpty());
     }
 
     @Test
