@@ -16,6 +16,8 @@ import com.gallevia.themassestravels.content.consumable.common.item.MoltenBreadI
 import com.gallevia.themassestravels.content.consumable.common.item.PassionCoastItem;
 import com.gallevia.themassestravels.content.creativity.common.entity.LastBitOfCreativityEntity;
 import com.gallevia.themassestravels.content.creativity.common.item.LastBitOfCreativitySpawnItem;
+import com.gallevia.themassestravels.content.empathy.common.item.DebugEmpathyItem;
+import com.gallevia.themassestravels.content.empathy.common.item.EmpathyCurioItem;
 import com.gallevia.themassestravels.content.empathy.common.item.WhimsicalChronicleItem;
 import com.gallevia.themassestravels.content.era.common.item.CrowdedPlaceholderItem;
 import com.gallevia.themassestravels.content.era.common.item.EncounterItem;
@@ -137,9 +139,12 @@ public final class ModItems {
    * ITEMS, or registration fails on the duplicate.
    */
   public static final RegistryObject<Item> EMPATHY = ITEMS.register("empathy",
-      () -> new Item(new Item.Properties()
+      () -> new EmpathyCurioItem(new Item.Properties()
           .m_41487_(1)
           .m_41497_(Rarity.UNCOMMON)));
+
+  public static final RegistryObject<Item> DEBUG_EMPATHY = ITEMS.register("debug_empathy",
+      () -> new DebugEmpathyItem(new Item.Properties().m_41487_(1)));
 
   public static final RegistryObject<Item> THOUGHT_LOAD_BLOCKED_ICON = ITEMS.register("thought_load_blocked_icon",
       () -> new Item(new Item.Properties()

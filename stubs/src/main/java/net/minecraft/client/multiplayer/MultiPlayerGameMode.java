@@ -1,16 +1,22 @@
-// Stand-in for net.minecraft.client.multiplayer.MultiPlayerGameMode: passes menu clicks on to the server side
+// Stand-in for net.minecraft.client.multiplayer.MultiPlayerGameMode: passes menu clicks and item use on to the server side
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public class MultiPlayerGameMode {
     public interface ServerRoute {
         void buttonClick(int containerId, int buttonId);
 
         void slotClick(int containerId, int slotId, int button, ClickType clickType);
+
+        void useItem(InteractionHand hand);
     }
 
     private final Minecraft minecraft;
@@ -37,6 +43,14 @@ public class MultiPlayerGameMode {
         }
         AbstractContainerMenu menu = openMenu(containerId);
         if (menu != null) menu.m_6366_(minecraft.f_91074_, buttonId);
+    }
+
+    public InteractionResult useItem(Player player, InteractionHand hand) { // useItem: the client's right click with an item, then the server's
+        PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResult result = player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19089_();
+        if (route != null) route.useItem(hand);
+        return result;
     }
 
     public void m_171799_(int containerId, int slotId, int button, ClickType clickType, Player player) { // handleInventoryMouseClick

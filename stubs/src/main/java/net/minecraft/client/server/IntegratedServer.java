@@ -32,6 +32,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.tags.TagLoader;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -47,6 +48,7 @@ import net.minecraftforge.event.LootTableLoadEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.LevelEvent;
 import net.minecraftforge.fml.LogicalSide;
 import net.minecraftforge.fml.loading.StandInModLoader;
@@ -163,6 +165,7 @@ public class IntegratedServer extends MinecraftServer {
         ClientLevel clientLevel = new MirrorLevel(level);
         clientLevel.setGameTime(level.m_46467_());
         LocalPlayer local = new LocalPlayer(clientLevel, player.m_36316_());
+        local.m_20234_(player.m_19879_()); // the client's player carries the server player's entity id
         mc.m_91156_(clientLevel);
         mc.f_91074_ = local;
         mc.m_91118_(null);
@@ -173,6 +176,10 @@ public class IntegratedServer extends MinecraftServer {
     private static void syncClientPlayer(ServerPlayer player, LocalPlayer local) {
         local.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
         local.m_21153_(player.m_21223_());
+        local.m_150109_().f_35977_ = player.m_150109_().f_35977_;
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            if (!ItemStack.m_41728_(local.m_150109_().m_8020_(i), player.m_150109_().m_8020_(i))) local.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
+        }
     }
 
     public ServerPlayer getClientPlayer() {
@@ -293,6 +300,12 @@ public class IntegratedServer extends MinecraftServer {
         public void slotClick(int containerId, int slotId, int button, ClickType clickType) {
             AbstractContainerMenu menu = menu(containerId);
             if (menu != null) menu.m_150399_(slotId, button, clickType, player);
+        }
+
+        @Override
+        public void useItem(InteractionHand hand) {
+            if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
+            player.m_21008_(hand, player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19095_());
         }
     }
 }

@@ -2,6 +2,9 @@
 package net.minecraft.world.effect;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -40,6 +43,17 @@ public class MobEffects {
     public static final MobEffect f_19594_ = new MobEffect(MobEffectCategory.NEUTRAL, 0x0B6138); // BAD_OMEN
     public static final MobEffect f_19595_ = new MobEffect(MobEffectCategory.BENEFICIAL, 0x44FF44); // HERO_OF_THE_VILLAGE
     public static final MobEffect f_216964_ = new MobEffect(MobEffectCategory.HARMFUL, 0x292721); // DARKNESS
+    public static final Map<String, MobEffect> BY_ID = new LinkedHashMap<>();
+
+    static {
+        List<MobEffect> effects = List.of(f_19596_, f_19597_, f_19598_, f_19599_, f_19600_, f_19601_, f_19602_, f_19603_, f_19604_, f_19605_, f_19606_,
+                f_19607_, f_19608_, f_19609_, f_19610_, f_19611_, f_19612_, f_19613_, f_19614_, f_19615_, f_19616_, f_19617_, f_19618_, f_19619_, f_19620_,
+                f_19621_, f_19590_, f_19591_, f_19592_, f_19593_, f_19594_, f_19595_, f_216964_);
+        String[] ids = ("speed slowness haste mining_fatigue strength instant_health instant_damage jump_boost nausea regeneration resistance"
+                + " fire_resistance water_breathing invisibility blindness night_vision hunger weakness poison wither health_boost absorption saturation"
+                + " glowing levitation luck unluck slow_falling conduit_power dolphins_grace bad_omen hero_of_the_village darkness").split(" ");
+        for (int i = 0; i < ids.length; i++) BY_ID.put("minecraft:" + ids[i], effects.get(i));
+    }
 
     private static String id(String name) {
         return UUID.nameUUIDFromBytes(("effect:" + name).getBytes(StandardCharsets.UTF_8)).toString();

@@ -8,6 +8,9 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -223,6 +226,14 @@ public final class ItemStack {
 
     public UseAnim m_41780_() { // getUseAnimation
         return m_41720_().m_6164_(this);
+    }
+
+    public InteractionResultHolder<ItemStack> m_41682_(Level level, Player player, InteractionHand hand) { // use
+        return m_41720_().m_7203_(level, player, hand);
+    }
+
+    public InteractionResult m_41647_(Player player, LivingEntity target, InteractionHand hand) { // interactLivingEntity
+        return m_41720_().m_6880_(this, player, target, hand);
     }
 
     public Component m_41786_() { // getHoverName

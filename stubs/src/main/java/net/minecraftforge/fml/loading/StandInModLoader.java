@@ -22,6 +22,7 @@ import net.minecraft.core.particles.ParticleType;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -214,6 +215,7 @@ public final class StandInModLoader {
     private static void registerVanillaEntries() {
         registerMissing(ForgeRegistries.ITEMS, Items.BY_ID);
         registerMissing(ForgeRegistries.ENCHANTMENTS, Enchantments.BY_ID);
+        registerMissing(ForgeRegistries.MOB_EFFECTS, MobEffects.BY_ID);
         registerMissing(ForgeRegistries.ENTITY_TYPES, EntityType.BY_ID);
     }
 

@@ -13,7 +13,10 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.stats.Stat;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -34,6 +37,7 @@ import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
 public abstract class Player extends LivingEntity {
     public int f_36078_; // experienceLevel
@@ -70,6 +74,15 @@ public abstract class Player extends LivingEntity {
     public ItemCooldowns m_36335_() { return cooldowns; } // getCooldowns
     public void m_6885_() { } // onUpdateAbilities
     public void m_5661_(Component message, boolean actionBar) { } // displayClientMessage
+
+    public InteractionResult interactOn(Entity entity, InteractionHand hand) { // interactOn: right click on an entity
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, hand, entity);
+        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResult result = entity.m_6096_(this, hand);
+        if (result.m_19077_()) return result;
+        ItemStack stack = m_21120_(hand);
+        return !stack.m_41619_() && entity instanceof LivingEntity living ? stack.m_41647_(this, living, hand) : InteractionResult.PASS;
+    }
     public boolean m_7500_() { return abilities.f_35937_; } // isCreative
     @Override public boolean m_5833_() { return false; } // isSpectator
     public boolean m_36391_(boolean canAlwaysEat) { return abilities.f_35934_ || canAlwaysEat || foodData.m_38721_(); } // canEat
