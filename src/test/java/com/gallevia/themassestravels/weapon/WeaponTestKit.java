@@ -21,14 +21,18 @@ final class WeaponTestKit {
         return (ServerLevel) TestGame.player().m_9236_();
     }
 
-    /** A zombie without armour, with the given max health, {@code dx} blocks east of the player. */
     static Zombie target(double maxHealth, double dx) {
+        return target(maxHealth, dx, 0.0D);
+    }
+
+    /** A zombie without armour, with the given max health, {@code dx} blocks east and {@code dz} south of the player. */
+    static Zombie target(double maxHealth, double dx, double dz) {
         ServerPlayer player = TestGame.player();
         Zombie zombie = new Zombie(EntityType.f_20501_, level());
         zombie.m_21051_(Attributes.f_22276_).m_22100_(maxHealth);
         zombie.m_21051_(Attributes.f_22284_).m_22100_(0.0D);
         zombie.m_21153_((float) maxHealth);
-        zombie.m_6034_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_());
+        zombie.m_6034_(player.m_20185_() + dx, player.m_20186_(), player.m_20189_() + dz);
         level().m_7967_(zombie);
         return zombie;
     }
@@ -51,6 +55,13 @@ final class WeaponTestKit {
         boolean hurt = target.m_6469_(player.m_269291_().m_269075_(player), (float) player.m_21133_(Attributes.f_22281_));
         if (hurt) stack.m_41720_().m_7579_(stack, target, player);
         return hurt;
+    }
+
+    /** How many ticks the player's cooldown on the item has left. */
+    static int cooldownLeft(Item item) {
+        int ticks = 0;
+        while (TestGame.player().m_36335_().m_41521_(item, ticks) > 0.0F) ticks++;
+        return ticks;
     }
 
     static void ticks(int count) {

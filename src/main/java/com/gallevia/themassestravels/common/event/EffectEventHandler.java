@@ -16,6 +16,7 @@ import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadS
 import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadSnapshot;
 import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadState;
 import com.gallevia.themassestravels.content.imaginedentity.common.service.ImaginedEntityStateService;
+import com.gallevia.themassestravels.content.theresis.common.service.TheresisSkillService;
 import com.gallevia.themassestravels.content.thought.common.item.InspirationThoughtItem;
 import com.gallevia.themassestravels.content.thought.common.item.UsableThoughtItem;
 import com.gallevia.themassestravels.content.vitals.common.VitalsService;
@@ -140,6 +141,7 @@ public final class EffectEventHandler {
             CorrosionService.tickServer(livingEntity);
             BeaconOfYesteryearCageService.tickCagedTarget(livingEntity);
             WangxiItem.tickInheritance(livingEntity);
+            TheresisSkillService.tickRedMark(livingEntity);
             applyThoughtLoadState(livingEntity);
         }
         EmpathyStateService.updateEmpathyHealthState(livingEntity);

@@ -1,11 +1,14 @@
 package com.gallevia.themassestravels.common.event;
 
+import com.gallevia.themassestravels.content.theresis.common.service.TheresisSkillService;
+import com.gallevia.themassestravels.content.weapon.common.service.HiddenFinaleCraftService;
 import com.gallevia.themassestravels.content.weapon.common.service.MercyVisionService;
 import com.gallevia.themassestravels.content.weapon.common.service.YingxiaoService;
 import com.gallevia.themassestravels.content.weapon.common.sync.YingxiaoVisibilitySyncCoordinator;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingAttackEvent;
@@ -29,6 +32,16 @@ public final class YingxiaoEventHandler {
      */
     @SubscribeEvent(priority = EventPriority.HIGH)
     public static void onLivingAttack(final LivingAttackEvent event) {
+        // A melee hit of a player holding Yingxiao is dealt again as Yingxiao damage, marked as a
+        // normal attack so that it queues its follow-up; during the combo it is refused.
+        if (event.getSource().m_7639_() instanceof ServerPlayer attacker && event.getSource().m_276093_(DamageTypes.f_268464_)) {
+            DamageSource converted = YingxiaoService.convertNormalAttackSource(attacker, event.getSource());
+            if (converted != event.getSource()) {
+                event.setCanceled(true);
+                if (YingxiaoService.beginNormalAttack(attacker, event.getEntity())) event.getEntity().m_6469_(converted, event.getAmount());
+                YingxiaoService.finishNormalAttack(attacker);
+            }
+        }
         // Only server-side players are handled, so combo state is read where it is kept and client
         // copies of the attack never cancel anything.
         if (event.getEntity() instanceof ServerPlayer player) {
@@ -57,6 +70,8 @@ public final class YingxiaoEventHandler {
             if (YingxiaoService.isNormalAttackContext(player, event.getEntity(), event.getSource())) {
                 YingxiaoService.queueFollowUp(player, event.getEntity(), event.getSource(), event.getAmount());
             }
+            event.setAmount(MercyVisionService.modifyDamage(player, event.getSource(),
+                    YingxiaoService.modifyYingxiaoDamage(player, event.getSource(), event.getAmount())));
         }
     }
 
@@ -69,6 +84,8 @@ public final class YingxiaoEventHandler {
         // and only on the server.
         if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer serverPlayer) {
             YingxiaoService.tick(serverPlayer);
+            TheresisSkillService.tickPlayerSkill(serverPlayer);
+            HiddenFinaleCraftService.convertSmithingResult(serverPlayer);
         }
     }
 

@@ -63,7 +63,7 @@ public final class MercyVisionBoltEntity extends ThrowableProjectile implements 
     public MercyVisionBoltEntity(Level level, Player owner, boolean trueDamage) {
         super(ModEntityTypes.MERCY_VISION_BOLT.get(), owner, level);
         this.trueDamage = trueDamage;
-        // Attack is only snapshotted and exposed; the damage in this class does not read it.
+        // The hurt path scales this bolt's damage by the attack snapshotted here.
         this.attackSnapshot = (float) owner.m_21133_(Attributes.f_22281_);
         this.m_6034_(owner.m_20185_(), owner.m_20188_() - 0.15D, owner.m_20189_());
         this.m_6686_(owner.m_20154_().f_82479_, owner.m_20154_().f_82480_, owner.m_20154_().f_82481_, SPEED, 0.0F);

@@ -1,5 +1,6 @@
 package com.gallevia.themassestravels.content.weapon.common.event;
 
+import com.gallevia.themassestravels.content.weapon.common.service.MercenaryCrossbowBoltService;
 import com.gallevia.themassestravels.content.weapon.common.service.SuyeArrowService;
 import com.gallevia.themassestravels.content.weapon.common.service.SuyeBowCombatService;
 
@@ -34,6 +35,7 @@ public final class SuyeArrowEventHandler {
         if (event.phase == TickEvent.Phase.END && event.level instanceof ServerLevel level) {
             SuyeArrowService.tickServer(level);
             SuyeBowCombatService.tickServer(level);
+            MercenaryCrossbowBoltService.tickServer(level);
         }
     }
 
