@@ -65,7 +65,7 @@ public final class StandInModLoader {
     /** Mods served by the stand-in itself, so optional dependencies on them resolve. */
     private static final List<String> STAND_IN_MODS = List.of("minecraft", "forge", "geckolib");
     /** Other mods the stand-in serves, loaded only where the start names them, as the real game loads only installed mods. */
-    public static final List<String> OPTIONAL_STAND_IN_MODS = List.of("curios", "caerula_arbor", "jade", "ponder");
+    public static final List<String> OPTIONAL_STAND_IN_MODS = List.of("curios", "caerula_arbor", "jade", "ponder", "torchesbecomesunlight");
     /** Vanilla registry order (BuiltInRegistries), which Forge follows when firing RegisterEvent. */
     private static final List<String> REGISTRY_ORDER = List.of("sound_event", "fluid", "mob_effect", "block", "enchantment",
             "entity_type", "item", "potion", "particle_type", "block_entity_type", "painting_variant", "custom_stat", "menu",

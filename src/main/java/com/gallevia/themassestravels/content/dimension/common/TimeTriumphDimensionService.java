@@ -63,7 +63,7 @@ public final class TimeTriumphDimensionService {
    }
 
    public static void restoreArenaToTemplate(ServerLevel level) {
-      TimeTriumphArenaPlacementService.restoreToTemplate(level, STRUCTURE_ORIGIN);
+      TimeTriumphArenaPlacementService.restoreToTemplate(level, ARENA_TEMPLATE, STRUCTURE_ORIGIN, ARENA_CENTER_REL);
    }
 
    /**

@@ -93,10 +93,9 @@ public final class TimeTriumphArenaPlacementService {
     }
 
     /** 逐格回退到模板快照, 只改写与快照不同的方块. */
-    public static void restoreToTemplate(ServerLevel level, BlockPos origin) {
-        // Restoring depends on a template already loaded by ensurePlacement in this server run;
-        // otherwise it does nothing.
-        if (arenaData == null) {
+    public static void restoreToTemplate(ServerLevel level, ResourceLocation templateId, BlockPos origin, BlockPos sortCenterRel) {
+        // The template is loaded here when this server run built nothing (the arena was built before a restart).
+        if (loadArenaData(level, templateId, sortCenterRel) == null) {
             LOGGER.warn("时光凯旋战场重置时模板数据尚未加载, 跳过恢复");
             return;
         }
