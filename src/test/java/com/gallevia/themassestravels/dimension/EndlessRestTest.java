@@ -2,17 +2,21 @@ package com.gallevia.themassestravels.dimension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gallevia.themassestravels.TestGame;
 import com.gallevia.themassestravels.content.amiya.common.entity.AmiyaBossEntity;
 import com.gallevia.themassestravels.content.dimension.common.EndlessRestDimensionKeys;
+import com.gallevia.themassestravels.content.dimension.common.TimeTriumphDimensionKeys;
+import com.gallevia.themassestravels.content.timetriumph.client.TimeTriumphDimensionEffects;
 import com.gallevia.themassestravels.registry.ModBlocks;
 import com.gallevia.themassestravels.registry.ModEntityTypes;
 import com.gallevia.themassestravels.registry.ModItems;
 
 import java.util.List;
 
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
@@ -23,6 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
@@ -73,6 +78,30 @@ class EndlessRestTest {
         assertEquals(endlessRest, player.m_9236_());
         assertTrue(endlessRest.m_46859_(altar));
         assertFalse(scrollIsHeld());
+    }
+
+    @Test
+    void theSkyAndFogFollowTheClientsLevel() {
+        IntegratedServer server = TestGame.server();
+        ServerPlayer player = TestGame.player();
+        DimensionSpecialEffects timeTriumph = DimensionSpecialEffects.m_108876_(
+                server.m_129880_(TimeTriumphDimensionKeys.LEVEL).dimensionType());
+        assertTrue(timeTriumph instanceof TimeTriumphDimensionEffects);
+        assertEquals(0.53, timeTriumph.m_5927_(new Vec3(1, 1, 1), 0.5F).f_82479_, 1.0E-6);
+        assertFalse(timeTriumph.m_5781_(0, 0));
+
+        player.m_8999_(server.m_129783_(), 0.5, 65, 0.5, 0, 0);
+        server.tick();
+        assertEquals(0.25F, fogRed());
+        player.m_8999_(server.m_129880_(EndlessRestDimensionKeys.LEVEL), 0.5, 80, 0.5, 0, 0);
+        server.tick();
+        assertNotEquals(0.25F, fogRed());
+    }
+
+    private static float fogRed() {
+        ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(null, null, 0.0F, 0.25F, 0.25F, 0.25F);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getRed();
     }
 
     @Test

@@ -55,10 +55,11 @@ public class RegistryAccess {
 
     private static void loadDimensionTypes(Registry<Object> registry) {
         registry.register(new ResourceLocation("overworld"), DimensionType.DEFAULT);
-        registry.register(new ResourceLocation("the_nether"), new DimensionType(0, 256, false, true));
-        registry.register(new ResourceLocation("the_end"), new DimensionType(0, 256, false, false));
+        registry.register(new ResourceLocation("the_nether"), new DimensionType(0, 256, false, true, new ResourceLocation("the_nether")));
+        registry.register(new ResourceLocation("the_end"), new DimensionType(0, 256, false, false, new ResourceLocation("the_end")));
         loadJson(registry, "dimension_type", json -> new DimensionType(json.get("min_y").getAsInt(), json.get("height").getAsInt(),
-                json.has("has_skylight") && json.get("has_skylight").getAsBoolean(), json.has("has_ceiling") && json.get("has_ceiling").getAsBoolean()));
+                json.has("has_skylight") && json.get("has_skylight").getAsBoolean(), json.has("has_ceiling") && json.get("has_ceiling").getAsBoolean(),
+                new ResourceLocation(json.has("effects") ? json.get("effects").getAsString() : "overworld")));
     }
 
     private static void loadJson(Registry<Object> registry, String dir, Function<JsonObject, Object> parser) {

@@ -1,9 +1,15 @@
 // Stand-in for net.minecraft.client.renderer.DimensionSpecialEffects: a dimension's sky and fog settings
 package net.minecraft.client.renderer;
 
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class DimensionSpecialEffects {
+    /** The effects registered through Forge's RegisterDimensionSpecialEffectsEvent, by a dimension type's effects id. */
+    public static final Map<ResourceLocation, DimensionSpecialEffects> EFFECTS = new HashMap<>();
     private final float cloudLevel;
     private final boolean hasGround;
     private final SkyType skyType;
@@ -17,6 +23,10 @@ public abstract class DimensionSpecialEffects {
         this.skyType = skyType;
         this.forceBrightLightmap = forceBrightLightmap;
         this.constantAmbientLight = constantAmbientLight;
+    }
+
+    public static DimensionSpecialEffects m_108876_(DimensionType type) { // forType
+        return EFFECTS.get(type.effectsLocation());
     }
 
     public abstract Vec3 m_5927_(Vec3 fogColor, float brightness); // getBrightnessDependentFogColor

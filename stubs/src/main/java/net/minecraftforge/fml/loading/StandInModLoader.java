@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
 import net.minecraft.client.particle.ParticleEngine;
@@ -250,7 +251,7 @@ public final class StandInModLoader {
         postToModBuses(new RegisterGuiOverlaysEvent());
         postToModBuses(new RegisterKeyMappingsEvent());
         postToModBuses(new RegisterClientTooltipComponentFactoriesEvent());
-        postToModBuses(new RegisterDimensionSpecialEffectsEvent());
+        DimensionSpecialEffects.EFFECTS.putAll(postToModBuses(new RegisterDimensionSpecialEffectsEvent()).getEffects());
     }
 
     @SuppressWarnings("unchecked")
