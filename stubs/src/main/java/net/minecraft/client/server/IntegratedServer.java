@@ -33,6 +33,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
@@ -180,6 +181,10 @@ public class IntegratedServer extends MinecraftServer {
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             if (!ItemStack.m_41728_(local.m_150109_().m_8020_(i), player.m_150109_().m_8020_(i))) local.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
         }
+        local.m_20242_(player.m_20068_()); // the no-gravity flag of the entity data
+        local.m_150110_().f_35935_ = player.m_150110_().f_35935_; // flying, as the abilities packet carries it
+        local.m_21221_().clear(); // the player's effects, as the effect packets carry them
+        for (MobEffectInstance effect : player.m_21220_()) local.m_21221_().put(effect.m_19544_(), new MobEffectInstance(effect));
     }
 
     public ServerPlayer getClientPlayer() {
