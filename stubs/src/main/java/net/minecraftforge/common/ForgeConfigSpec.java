@@ -205,8 +205,9 @@ public class ForgeConfigSpec {
             return defaultValue;
         }
 
-        public void set(T newValue) {
+        public void set(T newValue) { // the config file autosaves, as Forge opens it
             value = newValue;
+            save();
         }
 
         public void save() {

@@ -6,7 +6,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -20,10 +22,12 @@ public class EntityRenderersEvent extends Event {
 
         public <T extends Entity> void registerEntityRenderer(EntityType<? extends T> entityType, EntityRendererProvider<T> provider) {
             entityRenderers.put(entityType, provider);
+            EntityRenderers.m_174036_(entityType, provider);
         }
 
         public <T extends BlockEntity> void registerBlockEntityRenderer(BlockEntityType<? extends T> type, BlockEntityRendererProvider<T> provider) {
             blockEntityRenderers.put(type, provider);
+            BlockEntityRenderers.m_173590_(type, provider);
         }
 
         public Map<EntityType<?>, EntityRendererProvider<?>> getEntityRenderers() {
