@@ -1,0 +1,186 @@
+package com.gallevia.themassestravels.mobs;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gallevia.themassestravels.content.dark.common.entity.SarkazCrossbowmanEntity;
+import com.gallevia.themassestravels.content.dark.common.entity.SarkazGreatswordsmanEntity;
+import com.gallevia.themassestravels.content.dark.common.entity.TestSarkazEntity;
+import com.gallevia.themassestravels.content.dark.common.service.DarkService;
+import com.gallevia.themassestravels.content.kuilong.common.entity.KuilongBossEntity;
+import com.gallevia.themassestravels.content.laterano.common.entity.SakotaUpliftEntity;
+import com.gallevia.themassestravels.content.soulspirit.common.entity.FocusedSoulRemnantEntity;
+import com.gallevia.themassestravels.registry.ModEntityTypes;
+import com.gallevia.themassestravels.registry.ModMobEffects;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.MobSpawnType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.Arrow;
+import net.minecraft.world.level.ChunkPos;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobSpawnEvent;
+import net.minecraftforge.eventbus.api.Event;
+
+import org.junit.jupiter.api.Test;
+
+class MobsTest {
+    @Test
+    void kuilongChasesAtItsAttributeSpeedAndHitsEverythingAroundIt() {
+        Arena arena = new Arena(1);
+        KuilongBossEntity kuilong = arena.spawn(ModEntityTypes.KUILONG.get(), -8.0D, 0.0D);
+        Zombie near = arena.spawn(EntityType.f_20501_, 8.0D, 0.0D);
+        Zombie beside = arena.spawn(EntityType.f_20501_, 8.0D, 2.0D);
+        double startX = kuilong.m_20185_();
+        arena.ticks(20);
+        assertTrue(kuilong.m_20185_() - startX > 2.0D, "moved " + (kuilong.m_20185_() - startX));
+        arena.ticks(100);
+        assertFalse(near.m_6084_());
+        assertFalse(beside.m_6084_());
+        kuilong.m_146870_();
+    }
+
+    @Test
+    void theGreatswordsmanHitsForEightOnceEvery40Ticks() {
+        Arena arena = new Arena(2);
+        ServerPlayer victim = arena.player("Greatsword victim", 3.0D, 0.0D);
+        victim.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
+        victim.m_21153_(200.0F);
+        SarkazGreatswordsmanEntity swordsman = arena.spawn(ModEntityTypes.SARKAZ_GREATSWORDSMAN.get(), 0.0D, 0.0D);
+        List<Integer> hitTicks = new ArrayList<>();
+        List<Float> losses = new ArrayList<>();
+        for (int tick = 0; tick < 200 && hitTicks.size() < 3; tick++) {
+            float before = victim.m_21223_();
+            arena.server.tick();
+            if (victim.m_21223_() < before) {
+                hitTicks.add(tick);
+                losses.add(before - victim.m_21223_());
+            }
+        }
+        assertEquals(3, hitTicks.size());
+        assertEquals(8.0F, losses.get(0), 0.01F);
+        assertEquals(40, hitTicks.get(1) - hitTicks.get(0));
+        assertEquals(40, hitTicks.get(2) - hitTicks.get(1));
+        swordsman.m_146870_();
+        arena.server.logout(victim);
+    }
+
+    @Test
+    void theCrossbowmanShootsArrowsOfFiveEvery47Ticks() {
+        Arena arena = new Arena(3);
+        ServerPlayer victim = arena.player("Crossbow victim", 10.0D, 0.0D);
+        victim.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
+        victim.m_21153_(200.0F);
+        SarkazCrossbowmanEntity crossbowman = arena.spawn(ModEntityTypes.SARKAZ_CROSSBOWMAN.get(), 0.0D, 0.0D);
+        List<Integer> shotTicks = new ArrayList<>();
+        List<Arrow> arrows = new ArrayList<>();
+        for (int tick = 0; tick < 200 && shotTicks.size() < 2; tick++) {
+            arena.server.tick();
+            for (Arrow arrow : arena.level.m_6443_(Arrow.class, new AABB(arena.centre).m_82400_(32.0D), a -> a.m_19749_() == crossbowman)) {
+                if (!arrows.contains(arrow)) {
+                    arrows.add(arrow);
+                    shotTicks.add(tick);
+                }
+            }
+        }
+        assertEquals(2, shotTicks.size());
+        assertEquals(5.0D, arrows.get(0).m_36789_(), 1.0E-6D);
+        assertEquals(47, shotTicks.get(1) - shotTicks.get(0));
+        crossbowman.m_146870_();
+        arena.server.logout(victim);
+    }
+
+    @Test
+    void testSarkazAddsTenTimesItsAttackAsDark() {
+        Arena arena = new Arena(4);
+        Zombie victim = arena.spawn(EntityType.f_20501_, 1.0D, 0.0D);
+        int darkBefore = DarkService.getDarkAbundance(victim);
+        TestSarkazEntity sarkaz = arena.spawn(ModEntityTypes.TEST_SARKAZ.get(), 0.0D, 0.0D);
+        assertTrue(sarkaz.m_7327_(victim));
+        assertEquals(Math.max(0, darkBefore - 80), DarkService.getDarkAbundance(victim));
+        sarkaz.m_146870_();
+        victim.m_146870_();
+    }
+
+    @Test
+    void naturalSarkazSpawnsNeedDryGroundOutsideTheExcludedBiomes() {
+        Arena arena = new Arena(5);
+        SarkazGreatswordsmanEntity swordsman = ModEntityTypes.SARKAZ_GREATSWORDSMAN.get().m_20615_(arena.level);
+        BlockPos ground = arena.centre;
+        assertEquals(Event.Result.DEFAULT, positionCheck(swordsman, ground, MobSpawnType.NATURAL));
+        assertEquals(Event.Result.DENY, positionCheck(swordsman, ground.m_6630_(5), MobSpawnType.NATURAL));
+        assertEquals(Event.Result.DEFAULT, positionCheck(swordsman, ground.m_6630_(5), MobSpawnType.SPAWNER));
+        arena.level.setBiome(new ChunkPos(ground), Biomes.f_48215_);
+        try {
+            assertEquals(Event.Result.DENY, positionCheck(swordsman, ground, MobSpawnType.NATURAL));
+        } finally {
+            arena.level.setBiome(new ChunkPos(ground), Biomes.PLAINS);
+        }
+    }
+
+    private static Event.Result positionCheck(SarkazGreatswordsmanEntity mob, BlockPos pos, MobSpawnType type) {
+        mob.m_6034_(pos.m_123341_() + 0.5D, pos.m_123342_(), pos.m_123343_() + 0.5D);
+        MobSpawnEvent.PositionCheck event = new MobSpawnEvent.PositionCheck(mob, (net.minecraft.world.level.ServerLevelAccessor) mob.m_9236_(), type);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getResult();
+    }
+
+    @Test
+    void theSoulRemnantChargesThenBurnsAndSlowsWhatItsBeamCrosses() {
+        Arena arena = new Arena(6);
+        FocusedSoulRemnantEntity remnant = arena.spawn(ModEntityTypes.FOCUSED_SOUL_REMNANT.get(), 0.0D, 0.0D);
+        SarkazGreatswordsmanEntity sarkaz = arena.spawn(ModEntityTypes.SARKAZ_GREATSWORDSMAN.get(), 4.0D, 0.0D);
+        Zombie victim = arena.spawn(EntityType.f_20501_, 8.0D, 0.0D);
+        victim.m_21557_(true);
+        sarkaz.m_21557_(true);
+        int tick = 0;
+        while (remnant.getSkillState() != FocusedSoulRemnantEntity.SkillState.CHARGING && tick++ < 200) arena.server.tick();
+        assertEquals(FocusedSoulRemnantEntity.SkillState.CHARGING, remnant.getSkillState());
+        arena.ticks(99);
+        assertEquals(20.0F, victim.m_21223_(), 0.01F);
+        arena.ticks(1 + 14);
+        assertEquals(FocusedSoulRemnantEntity.SkillState.FIRING, remnant.getSkillState());
+        assertTrue(victim.m_21223_() < 20.0F);
+        assertTrue(victim.m_21133_(Attributes.f_22279_) < victim.m_21172_(Attributes.f_22279_));
+        assertEquals(sarkaz.m_21233_(), sarkaz.m_21223_(), 0.01F);
+        arena.ticks(166);
+        assertEquals(FocusedSoulRemnantEntity.SkillState.IDLE, remnant.getSkillState());
+        assertEquals(victim.m_21172_(Attributes.f_22279_), victim.m_21133_(Attributes.f_22279_), 1.0E-9D);
+        remnant.m_146870_();
+        sarkaz.m_146870_();
+        victim.m_146870_();
+    }
+
+    @Test
+    void sakotaUpliftInvitesPrayerThenFadesBeforeItIsRemoved() {
+        Arena arena = new Arena(7);
+        ServerPlayer victim = arena.player("Sakota victim", 5.0D, 0.0D);
+        victim.m_20331_(true);
+        SakotaUpliftEntity sakota = arena.spawn(ModEntityTypes.SAKOTA_UPLIFT.get(), 0.0D, 0.0D);
+        double attackSpeed = victim.m_21133_(Attributes.f_22283_);
+        arena.ticks(120);
+        assertNotNull(victim.m_21124_(ModMobEffects.PRAYER_INVITATION.get()));
+        assertEquals(attackSpeed * 0.7D, victim.m_21133_(Attributes.f_22283_), 1.0E-6D);
+        arena.server.logout(victim);
+
+        sakota.m_20331_(false);
+        assertTrue(sakota.m_6469_(sakota.m_269291_().m_269264_(), 1000.0F));
+        arena.ticks(50);
+        assertFalse(sakota.m_213877_());
+        assertTrue(sakota.getVisualAlpha() < 1.0F);
+        arena.ticks(30);
+        assertTrue(sakota.m_213877_());
+        assertEquals(0.0F, sakota.getVisualAlpha(), 0.0F);
+    }
+}
