@@ -8,6 +8,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
 
 /** A stone floor far from spawn (one per test, so mobs of one test never see another's). */
@@ -30,9 +31,12 @@ final class Arena {
         return entity;
     }
 
+    /** Logs in a player with 200 health standing in the arena. */
     ServerPlayer player(String name, double dx, double dz) {
         ServerPlayer player = server.login(name);
         player.m_6021_(centre.m_123341_() + 0.5D + dx, centre.m_123342_(), centre.m_123343_() + 0.5D + dz);
+        player.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
+        player.m_21153_(200.0F);
         return player;
     }
 

@@ -17,6 +17,7 @@ import com.gallevia.themassestravels.registry.ModMobEffects;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -55,19 +56,15 @@ class MobsTest {
     void theGreatswordsmanHitsForEightOnceEvery40Ticks() {
         Arena arena = new Arena(2);
         ServerPlayer victim = arena.player("Greatsword victim", 3.0D, 0.0D);
-        victim.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
-        victim.m_21153_(200.0F);
         SarkazGreatswordsmanEntity swordsman = arena.spawn(ModEntityTypes.SARKAZ_GREATSWORDSMAN.get(), 0.0D, 0.0D);
-        List<Integer> hitTicks = new ArrayList<>();
         List<Float> losses = new ArrayList<>();
-        for (int tick = 0; tick < 200 && hitTicks.size() < 3; tick++) {
-            float before = victim.m_21223_();
-            arena.server.tick();
-            if (victim.m_21223_() < before) {
-                hitTicks.add(tick);
-                losses.add(before - victim.m_21223_());
-            }
-        }
+        float[] health = {victim.m_21223_()};
+        List<Integer> hitTicks = eventTicks(arena, 3, () -> {
+            boolean hit = victim.m_21223_() < health[0];
+            if (hit) losses.add(health[0] - victim.m_21223_());
+            health[0] = victim.m_21223_();
+            return hit;
+        });
         assertEquals(3, hitTicks.size());
         assertEquals(8.0F, losses.get(0), 0.01F);
         assertEquals(40, hitTicks.get(1) - hitTicks.get(0));
@@ -80,25 +77,25 @@ class MobsTest {
     void theCrossbowmanShootsArrowsOfFiveEvery47Ticks() {
         Arena arena = new Arena(3);
         ServerPlayer victim = arena.player("Crossbow victim", 10.0D, 0.0D);
-        victim.m_21051_(Attributes.f_22276_).m_22100_(200.0D);
-        victim.m_21153_(200.0F);
         SarkazCrossbowmanEntity crossbowman = arena.spawn(ModEntityTypes.SARKAZ_CROSSBOWMAN.get(), 0.0D, 0.0D);
-        List<Integer> shotTicks = new ArrayList<>();
         List<Arrow> arrows = new ArrayList<>();
-        for (int tick = 0; tick < 200 && shotTicks.size() < 2; tick++) {
-            arena.server.tick();
-            for (Arrow arrow : arena.level.m_6443_(Arrow.class, new AABB(arena.centre).m_82400_(32.0D), a -> a.m_19749_() == crossbowman)) {
-                if (!arrows.contains(arrow)) {
-                    arrows.add(arrow);
-                    shotTicks.add(tick);
-                }
-            }
-        }
+        List<Integer> shotTicks = eventTicks(arena, 2, () -> arrows.addAll(arena.level.m_6443_(Arrow.class,
+                new AABB(arena.centre).m_82400_(32.0D), a -> a.m_19749_() == crossbowman && !arrows.contains(a))));
         assertEquals(2, shotTicks.size());
         assertEquals(5.0D, arrows.get(0).m_36789_(), 1.0E-6D);
         assertEquals(47, shotTicks.get(1) - shotTicks.get(0));
         crossbowman.m_146870_();
         arena.server.logout(victim);
+    }
+
+    /** Ticks the game until {@code happened} has been true after {@code count} ticks (at most 200), and says after which. */
+    private static List<Integer> eventTicks(Arena arena, int count, BooleanSupplier happened) {
+        List<Integer> ticks = new ArrayList<>();
+        for (int tick = 0; tick < 200 && ticks.size() < count; tick++) {
+            arena.server.tick();
+            if (happened.getAsBoolean()) ticks.add(tick);
+        }
+        return ticks;
     }
 
     @Test

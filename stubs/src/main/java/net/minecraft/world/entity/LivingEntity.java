@@ -531,7 +531,12 @@ public abstract class LivingEntity extends Entity {
             f_20900_ = 0.0F;
             f_20902_ = 0.0F;
         }
-        m_7023_(new Vec3(f_20900_, f_20901_, f_20902_));
+        Vec3 input = new Vec3(f_20900_, f_20901_, f_20902_);
+        if (m_6688_() instanceof Player rider && m_6084_()) { // travelRidden: the rider's input steers
+            input = m_274312_(rider, input);
+            m_274498_(rider, input);
+        }
+        m_7023_(input);
         if (!m_9236_().f_46443_) m_6138_();
         if (f_20911_ && ++f_20913_ >= 6) {
             f_20913_ = 0;
@@ -547,10 +552,6 @@ public abstract class LivingEntity extends Entity {
     protected void m_7324_(Entity other) { other.m_7334_(this); } // doPush
 
     public void m_7023_(Vec3 input) { // travel
-        if (m_6688_() instanceof Player rider && m_6084_()) {
-            input = m_274312_(rider, input);
-            m_274498_(rider, input);
-        }
         float speed = m_20096_() ? (float) m_21133_(Attributes.f_22279_) * 0.21600002F / (0.546F * 0.546F * 0.546F) : 0.02F;
         m_19920_(speed, input);
         m_6478_(MoverType.SELF, m_20184_());
