@@ -116,7 +116,7 @@ class RefineTruthTest {
     }
 
     @Test
-    void twoConceptionsGiveExperienceValueWithoutTheLevelCostAndTooFewLevelsBlockOtherCrafts() {
+    void twoConceptionsGiveExperienceValueWithoutTheLevelCostAndClosingReturnsUnusedInputs() {
         player.f_36078_ = 0;
         ThoughtTestSupport.fillBackpack(player, new ItemStack(ModItems.THOUGHT_DESPAIR.get()), new ItemStack(ModItems.THOUGHT_CONCEPTION.get(), 3));
         rightClick();
@@ -138,8 +138,14 @@ class RefineTruthTest {
         assertEquals(0, player.f_36078_);
         assertEquals(1, ThoughtBackpackService.countConceptions(player));
 
+        RefineTruthScreen screen = assertInstanceOf(RefineTruthScreen.class, Minecraft.m_91087_().f_91080_);
+        screen.m_7933_(256, 0, 0); // Escape is refused while the result popup waits
+        assertInstanceOf(RefineTruthMenu.class, player.f_36096_);
+        ThoughtTestSupport.click(screen, 221, 142, 0); // confirm
         send(new RefineTruthInsertThoughtC2SPacket(0));
-        player.m_6915_();
+        screen.m_7933_(256, 0, 0);
+        assertFalse(player.f_36096_ instanceof RefineTruthMenu);
+        assertEquals(null, Minecraft.m_91087_().f_91080_);
         assertEquals(1, ThoughtTestSupport.count(ThoughtBackpackService.getContainer(player), ModItems.THOUGHT_DESPAIR.get()));
     }
 

@@ -134,4 +134,19 @@ class ThoughtBackpackTest {
         player.m_6915_();
         assertEquals(0, ThoughtBackpackService.countConceptions(player));
     }
+
+    @Test
+    void closingWithEscapePutsTheCarriedThoughtBackIntoTheBackpack() {
+        ThoughtTestSupport.fillBackpack(player, stack(ModItems.THOUGHT_CONCEPTION, 3));
+        ThoughtTestSupport.pressBackpackKey(server);
+        ThoughtBackpackScreen screen = assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
+        ThoughtTestSupport.click(screen, 8, 25, 0);
+        assertEquals(0, ThoughtBackpackService.countConceptions(player));
+
+        screen.m_7933_(256, 0, 0);
+        assertEquals(player.f_36095_, player.f_36096_);
+        assertEquals(null, Minecraft.m_91087_().f_91080_);
+        assertEquals(3, ThoughtBackpackService.countConceptions(player));
+        assertTrue(player.m_150109_().m_7983_());
+    }
 }

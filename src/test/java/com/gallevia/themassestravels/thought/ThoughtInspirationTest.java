@@ -15,6 +15,7 @@ import com.gallevia.themassestravels.content.vitals.common.VitalsService;
 import com.gallevia.themassestravels.registry.ModItems;
 
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.server.IntegratedServer;
@@ -22,6 +23,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
@@ -92,8 +94,17 @@ class ThoughtInspirationTest {
         use(ModItems.THOUGHT_CULTIVATION);
         assertEquals(1.0D, player.m_21133_(Attributes.f_22281_), 1.0E-9D);
         assertEquals(26.0D, player.m_21133_(Attributes.f_22276_), 1.0E-9D);
-        player.m_21153_(26.0F);
 
+        use(ModItems.THOUGHT_PLUNDER);
+        assertEquals(1.1D, player.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        use(ModItems.THOUGHT_INVASION);
+        assertEquals(1.2D, player.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        use(ModItems.THOUGHT_DEATH_DUEL);
+        assertEquals(1, Stream.of(Attributes.f_22283_, Attributes.f_22284_, Attributes.f_22285_)
+                .flatMap(attribute -> Stream.of(AttributeModifier.Operation.values()).flatMap(operation -> player.m_21051_(attribute).m_22104_(operation).stream()))
+                .filter(modifier -> modifier.m_22214_().equals("thought.death_duel")).count());
+        use(ModItems.THOUGHT_CULTIVATION);
+        player.m_21153_(26.0F);
         player.m_284548_().setGameTime(player.m_9236_().m_46467_() + UsableThoughtItem.BUFF_DURATION_TICKS);
         server.tick();
         assertEquals(20.0D, player.m_21133_(Attributes.f_22276_), 1.0E-9D);

@@ -16,6 +16,8 @@ public class MultiPlayerGameMode {
 
         void slotClick(int containerId, int slotId, int button, ClickType clickType);
 
+        void closeContainer(int containerId);
+
         void useItem(InteractionHand hand);
     }
 
@@ -24,6 +26,10 @@ public class MultiPlayerGameMode {
 
     public MultiPlayerGameMode(Minecraft minecraft) {
         this.minecraft = minecraft;
+    }
+
+    public void closeContainer(int containerId) { // the container-close packet to the server
+        if (route != null) route.closeContainer(containerId);
     }
 
     public void setRoute(ServerRoute route) {

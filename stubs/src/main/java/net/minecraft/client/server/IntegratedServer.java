@@ -308,6 +308,11 @@ public class IntegratedServer extends MinecraftServer {
         }
 
         @Override
+        public void closeContainer(int containerId) {
+            if (menu(containerId) != null) player.m_6915_();
+        }
+
+        @Override
         public void useItem(InteractionHand hand) {
             if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
             player.m_21008_(hand, player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19095_());

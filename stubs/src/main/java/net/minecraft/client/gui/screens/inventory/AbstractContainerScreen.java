@@ -140,6 +140,17 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override
+    public void m_7379_() { // onClose: closes the menu on the server too
+        if (f_96541_.f_91074_ != null) f_96541_.f_91074_.m_6915_();
+        super.m_7379_();
+    }
+
+    @Override
+    public void m_7861_() { // removed
+        if (f_96541_ != null && f_96541_.f_91074_ != null) f_97732_.m_6877_(f_96541_.f_91074_);
+    }
+
+    @Override
     public boolean m_7043_() { // isPauseScreen
         return false;
     }
