@@ -101,10 +101,8 @@ class ThoughtBackpackTest {
 
     @Test
     void theForgeButtonTurnsDespairIntoTheBodyEndingAndSalvationIntoTheSkeleton() {
-        ThoughtTestSupport.fillBackpack(player, stack(ModItems.THOUGHT_DESPAIR, 1), stack(ModItems.THOUGHT_SALVATION, 1));
         player.m_150109_().m_6836_(0, stack(ModItems.FORGING, 2));
-        ThoughtTestSupport.pressBackpackKey(server);
-        ThoughtBackpackScreen screen = assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
+        ThoughtBackpackScreen screen = ThoughtTestSupport.openBackpack(server, player, stack(ModItems.THOUGHT_DESPAIR, 1), stack(ModItems.THOUGHT_SALVATION, 1));
 
         ThoughtTestSupport.click(screen, 8, 25, 0); // pick up the despair from slot 0
         ThoughtTestSupport.click(screen, 47, 5, 0); // forge
@@ -121,9 +119,7 @@ class ThoughtBackpackTest {
 
     @Test
     void theDiscardZoneDropsOneWithTheRightButtonAndAllWithTheLeft() {
-        ThoughtTestSupport.fillBackpack(player, stack(ModItems.THOUGHT_CONCEPTION, 3));
-        ThoughtTestSupport.pressBackpackKey(server);
-        ThoughtBackpackScreen screen = assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
+        ThoughtBackpackScreen screen = ThoughtTestSupport.openBackpack(server, player, stack(ModItems.THOUGHT_CONCEPTION, 3));
 
         ThoughtTestSupport.click(screen, 8, 25, 0);
         ThoughtTestSupport.click(screen, 127, 5, 1);
@@ -137,9 +133,7 @@ class ThoughtBackpackTest {
 
     @Test
     void closingWithEscapePutsTheCarriedThoughtBackIntoTheBackpack() {
-        ThoughtTestSupport.fillBackpack(player, stack(ModItems.THOUGHT_CONCEPTION, 3));
-        ThoughtTestSupport.pressBackpackKey(server);
-        ThoughtBackpackScreen screen = assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
+        ThoughtBackpackScreen screen = ThoughtTestSupport.openBackpack(server, player, stack(ModItems.THOUGHT_CONCEPTION, 3));
         ThoughtTestSupport.click(screen, 8, 25, 0);
         assertEquals(0, ThoughtBackpackService.countConceptions(player));
 

@@ -65,9 +65,7 @@ class ThoughtInspirationTest {
 
     @Test
     void usingAnInspirationFromTheBackpackGivesItsBuffAndShowsItOnTheClient() {
-        ThoughtTestSupport.fillBackpack(player, new ItemStack(ModItems.THOUGHT_ALIEN_KIN.get(), 2));
-        ThoughtTestSupport.pressBackpackKey(server);
-        ThoughtBackpackScreen screen = assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
+        ThoughtBackpackScreen screen = ThoughtTestSupport.openBackpack(server, player, new ItemStack(ModItems.THOUGHT_ALIEN_KIN.get(), 2));
         ThoughtTestSupport.click(screen, 8, 25, 0);
         ThoughtTestSupport.click(screen, 78, 5, 0); // use
 

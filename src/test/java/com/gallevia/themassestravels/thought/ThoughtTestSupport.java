@@ -1,5 +1,8 @@
 package com.gallevia.themassestravels.thought;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import com.gallevia.themassestravels.client.screen.ThoughtBackpackScreen;
 import com.gallevia.themassestravels.content.thought.common.service.ThoughtBackpackService;
 import com.mojang.blaze3d.platform.InputConstants;
 
@@ -45,6 +48,13 @@ final class ThoughtTestSupport {
     static void pressBackpackKey(IntegratedServer server) {
         KeyMapping.click(InputConstants.Type.KEYSYM.m_84895_(66));
         server.tick();
+    }
+
+    /** Fills the backpack, presses its key and returns the screen that opened. */
+    static ThoughtBackpackScreen openBackpack(IntegratedServer server, ServerPlayer player, ItemStack... stacks) {
+        fillBackpack(player, stacks);
+        pressBackpackKey(server);
+        return assertInstanceOf(ThoughtBackpackScreen.class, Minecraft.m_91087_().f_91080_);
     }
 
     /** Clicks at a point given relative to the screen's panel, after a frame so buttons follow the menu state. */
