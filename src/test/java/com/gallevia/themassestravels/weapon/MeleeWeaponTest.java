@@ -79,7 +79,7 @@ class MeleeWeaponTest {
     @Test
     void finaleTerminationStacksExpireAfter120Ticks() {
         hold(ModItems.FINALE_SWORD.get());
-        Zombie zombie = target(1000.0D, 0.0D);
+        Zombie zombie = target(1000.0D, -3.0D, -3.0D);
         String key = TestGame.player().m_20148_().toString();
         hit(zombie);
         ticks(121);
@@ -175,5 +175,24 @@ class MeleeWeaponTest {
         hit(zombie);
         assertEquals(1000.0F - 11.0F, zombie.m_21223_(), 0.001F);
         assertEquals(2, hammer.m_41773_());
+    }
+
+    @Test
+    void qingseNuhuoHitSometimesBecomesTheStagedPunishmentOfSlashesAndAThrust() {
+        ServerPlayer player = TestGame.player();
+        player.m_146922_(0.0F);
+        hold(ModItems.QINGSE_NUHUO.get());
+        float attack = (float) player.m_21133_(Attributes.f_22281_);
+        Zombie punished = null;
+        for (int i = 0; i < 100 && punished == null; i++) {
+            Zombie zombie = target(1000.0D, 0.0D, 2.0D);
+            if (!hit(zombie)) punished = zombie;
+            else zombie.m_146870_();
+        }
+        assertEquals(1000.0F, punished.m_21223_(), 0.001F);
+        ticks(12);
+        assertEquals(1000.0F - attack * 1.2F, punished.m_21223_(), 0.01F);
+        ticks(32);
+        assertEquals(1000.0F - attack * (2.4F + 2.2F), punished.m_21223_(), 0.01F);
     }
 }

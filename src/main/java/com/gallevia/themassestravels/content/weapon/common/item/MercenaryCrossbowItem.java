@@ -69,13 +69,14 @@ public final class MercenaryCrossbowItem extends Item implements GeoItem {
         // Ammo, spawning, sound, stats and cooldown run only on the server so they happen once per
         // shot.
         if (!level.f_46443_) {
+            // Built before the arrow is spent, so a last arrow still makes its own arrow.
+            AbstractArrow bolt = createBolt(level, player, ammo);
             // Creative players fire without consuming arrows; findAmmo already hands them a fresh
             // stack.
             if (!player.m_150110_().f_35937_) {
                 ammo.m_41774_(1);
             }
 
-            AbstractArrow bolt = createBolt(level, player, ammo);
             level.m_7967_(bolt);
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                     SoundEvents.f_11847_, SoundSource.PLAYERS, 1.0F,
