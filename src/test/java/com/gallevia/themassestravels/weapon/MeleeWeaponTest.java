@@ -100,6 +100,16 @@ class MeleeWeaponTest {
         hit(hoed);
         assertEquals(1, hoed.m_21124_(MobEffects.f_19613_).m_19564_());
 
+        hold(ModItems.FINALE_SHOVEL.get());
+        boolean critical = false;
+        for (int i = 0; i < 300 && !critical; i++) {
+            Zombie shovelled = target(1000.0D, 3.0D, i * 0.01D);
+            hit(shovelled);
+            shovelled.m_146870_();
+            critical = TestGame.player().m_21023_(ModMobEffects.FINALE_CRITICAL.get());
+        }
+        assertTrue(critical, "a shovel hit gives Finale Critical one time in twenty");
+
         ItemStack pickaxe = hold(ModItems.FINALE_PICKAXE.get());
         ServerPlayer player = TestGame.player();
         pickaxe.m_41720_().m_6813_(pickaxe, player.m_9236_(), Blocks.f_50331_.m_49966_(), BlockPos.ZERO, player);
