@@ -146,6 +146,24 @@ class AmiyaBossFightTest {
         assertEquals(300.0F, loaded.m_21223_(), 0.01F);
     }
 
+    @Test
+    void theSameAnimationTwiceInARowPlaysTwiceOnTheClient() {
+        Arena arena = new Arena(13);
+        AmiyaBossEntity amiya = arena.spawn(ModEntityTypes.AMIYA.get(), 0.0D, 0.0D);
+        arena.server.tick();
+        assertTrue(amiya.m_6469_(amiya.m_269291_().m_269264_(), 10.0F));
+        arena.server.tick();
+        AmiyaBossEntity seen = (AmiyaBossEntity) Minecraft.m_91087_().f_91073_.m_6815_(amiya.m_19879_());
+        var controller = seen.getAnimatableInstanceCache().getManagerForId(seen.m_19879_()).getAnimationControllers().get("animation_controller");
+        assertEquals("hurt", controller.getTriggeredAnimationName());
+        int plays = controller.getTriggerCount();
+        arena.ticks(20);
+        assertTrue(amiya.m_6469_(amiya.m_269291_().m_269264_(), 10.0F));
+        arena.server.tick();
+        assertEquals(plays + 1, controller.getTriggerCount());
+        amiya.m_146870_();
+    }
+
     private static boolean advancementDone(IntegratedServer server, ServerPlayer player, String path) {
         var advancement = server.m_129889_().m_136041_(TheMassesTravelsMod.id(path));
         assertNotNull(advancement, path);

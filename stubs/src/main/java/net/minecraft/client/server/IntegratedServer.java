@@ -35,6 +35,7 @@ import net.minecraft.tags.TagLoader;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.ContainerSynchronizer;
@@ -208,6 +209,7 @@ public class IntegratedServer extends MinecraftServer {
             mc.f_91073_.setGameTime(clientPlayer.m_284548_().m_46467_());
             syncClientPlayer(clientPlayer, mc.f_91074_);
         }
+        if (clientPlayer != null && mc.f_91073_ != null) trackEntities(clientPlayer.m_284548_(), mc.f_91073_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         mc.tick();
         ClientLevel level = mc.f_91073_;
@@ -217,6 +219,27 @@ public class IntegratedServer extends MinecraftServer {
             MinecraftForge.EVENT_BUS.post(new TickEvent.LevelTickEvent(LogicalSide.CLIENT, TickEvent.Phase.END, level, haveTime));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** What the server's entity tracking sends the client: each entity (players aside) added, moved, its changed data, removed. */
+    private static void trackEntities(ServerLevel source, ClientLevel client) {
+        for (Entity entity : source.entities()) {
+            if (entity instanceof Player) continue;
+            Entity copy = client.m_6815_(entity.m_19879_());
+            boolean added = copy == null;
+            if (added) {
+                copy = entity.m_6095_().m_20615_(client);
+                if (copy == null) continue;
+                copy.m_20234_(entity.m_19879_());
+                copy.m_20084_(entity.m_20148_());
+            }
+            copy.m_7678_(entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), entity.m_146908_(), entity.m_146909_());
+            copy.f_19804_.m_135356_(entity.f_19804_.m_135378_(added));
+            if (added) client.m_7967_(copy);
+        }
+        for (Entity copy : client.entities()) {
+            if (!(copy instanceof Player) && source.m_6815_(copy.m_19879_()) == null) copy.m_142467_(Entity.RemovalReason.DISCARDED);
+        }
     }
 
     public void logout(ServerPlayer player) {

@@ -1,9 +1,13 @@
 // Stand-in for net.minecraft.network.syncher.SynchedEntityData: an entity's synched values by accessor
 package net.minecraft.network.syncher;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Objects;
 import net.minecraft.world.entity.Entity;
 
@@ -11,6 +15,8 @@ public class SynchedEntityData {
     private static final Map<Class<?>, Integer> NEXT_ID = new HashMap<>();
     private final Entity entity;
     private final Map<Integer, Object> values = new LinkedHashMap<>();
+    private final Map<Integer, EntityDataAccessor<?>> accessors = new HashMap<>();
+    private final Set<Integer> dirty = new LinkedHashSet<>();
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -34,6 +40,7 @@ public class SynchedEntityData {
         int id = accessor.m_135015_();
         if (values.containsKey(id)) throw new IllegalArgumentException("Duplicate id value for " + id + " in " + entity.getClass().getName());
         values.put(id, value);
+        accessors.put(id, accessor);
     }
 
     @SuppressWarnings("unchecked")
@@ -46,7 +53,28 @@ public class SynchedEntityData {
     public <T> void m_135381_(EntityDataAccessor<T> accessor, T value) { // set
         if (!Objects.equals(m_135370_(accessor), value)) {
             values.put(accessor.m_135015_(), value);
+            dirty.add(accessor.m_135015_());
             entity.m_7350_(accessor);
         }
+    }
+
+    /** The values set since the last call (all of them when {@code all}), as the server sends them to clients. */
+    public List<DataValue> m_135378_(boolean all) { // packDirty (packAll when all)
+        List<DataValue> out = new ArrayList<>();
+        for (int id : all ? values.keySet() : dirty) out.add(new DataValue(id, values.get(id)));
+        dirty.clear();
+        return out;
+    }
+
+    /** The client's side: takes each value received and tells the entity, even when it equals the old one. */
+    public void m_135356_(List<DataValue> received) { // assignValues
+        for (DataValue value : received) {
+            if (!accessors.containsKey(value.id())) continue;
+            values.put(value.id(), value.value());
+            entity.m_7350_(accessors.get(value.id()));
+        }
+    }
+
+    public record DataValue(int id, Object value) {
     }
 }

@@ -16,6 +16,7 @@ public class AnimationController<T extends GeoAnimatable> {
     private RawAnimation triggeredAnimation;
     private String triggeredAnimationName;
     private boolean needsAnimationReload;
+    private int triggerCount;
 
     public AnimationController(T animatable, String name, AnimationStateHandler<T> stateHandler) {
         this(animatable, name, 0, stateHandler);
@@ -61,7 +62,13 @@ public class AnimationController<T extends GeoAnimatable> {
         triggeredAnimationName = animName;
         triggeredAnimation = animation;
         currentRawAnimation = animation;
+        triggerCount++;
         return true;
+    }
+
+    /** How many times an animation was triggered (each trigger plays it from its start). */
+    public int getTriggerCount() {
+        return triggerCount;
     }
 
     public RawAnimation getTriggeredAnimation() {
