@@ -1,6 +1,8 @@
 package com.gallevia.themassestravels.registry;
 
 import com.gallevia.themassestravels.content.amiya.common.block.AllOrNothingBlock;
+import com.gallevia.themassestravels.content.laterano.common.block.DreamBrickCarpetBlock;
+import com.gallevia.themassestravels.content.laterano.common.block.LateranoSkyBlock;
 import com.gallevia.themassestravels.content.originium.common.block.OriginiumAltarBlock;
 import com.gallevia.themassestravels.content.originium.common.block.OriginiumIceCrystalBlock;
 import com.gallevia.themassestravels.content.thought.common.block.RefineTruthBlock;
@@ -90,6 +92,9 @@ public final class ModBlocks {
                     .m_60978_(1.5F)
                     .m_60918_(SoundType.f_154654_)
                     .m_60953_(state -> 7)));
+
+    public static final RegistryObject<Block> LATERANO_SKY = BLOCKS.register("laterano_sky", LateranoSkyBlock::new);
+    public static final RegistryObject<Block> DREAM_BRICK_CARPET = BLOCKS.register("dream_brick_carpet", DreamBrickCarpetBlock::new);
 
     private ModBlocks() {
     }

@@ -29,6 +29,7 @@ import com.gallevia.themassestravels.content.weapon.common.service.FinaleToolCom
 import com.gallevia.themassestravels.content.weapon.common.service.MercyVisionService;
 import com.gallevia.themassestravels.content.weapon.common.service.SuyeBowCombatService;
 import com.gallevia.themassestravels.content.weapon.common.service.WangxiCombatService;
+import com.gallevia.themassestravels.registry.ModEnchantments;
 import com.gallevia.themassestravels.registry.ModMobEffects;
 
 import net.minecraft.nbt.CompoundTag;
@@ -40,6 +41,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BowItem;
 import net.minecraft.world.item.CrossbowItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
@@ -87,6 +90,22 @@ public final class EffectEventHandler {
         MercyVisionService.onActualDamage(event.getEntity(), event.getSource(), event.getAmount());
         WangxiCombatService.applySplashDamage(event.getEntity(), event.getSource(), event.getAmount());
         applyTetraFinaleResonance(event.getEntity(), event.getSource(), event.getAmount());
+        applyElementEnchantments(event.getEntity(), event.getSource(), event.getAmount());
+    }
+
+    /**
+     * A direct hit with a main-hand weapon enchanted with Apoptosis, Combustion or Corrosion at
+     * level L takes L times the damage dealt from that element's abundance.
+     */
+    private static void applyElementEnchantments(LivingEntity target, DamageSource source, float actualDamage) {
+        if (actualDamage <= 0.0F || target.m_9236_().f_46443_
+                || !(source.m_7639_() instanceof LivingEntity attacker) || source.m_7640_() != attacker) {
+            return;
+        }
+        ItemStack weapon = attacker.m_21205_();
+        DarkService.applyDarkDamage(target, EnchantmentHelper.m_44843_(ModEnchantments.APOPTOSIS.get(), weapon) * actualDamage, attacker);
+        CombustionService.applyCombustionDamage(target, EnchantmentHelper.m_44843_(ModEnchantments.COMBUSTION.get(), weapon) * actualDamage);
+        CorrosionService.applyCorrosionDamage(target, EnchantmentHelper.m_44843_(ModEnchantments.CORROSION.get(), weapon) * actualDamage);
     }
 
     private static void applyTetraFinaleResonance(LivingEntity target, DamageSource source, float actualDamage) {

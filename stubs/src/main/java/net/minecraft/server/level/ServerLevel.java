@@ -25,6 +25,8 @@ import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private static final StructureTemplateManager STRUCTURES = new StructureTemplateManager();
@@ -117,11 +119,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private static void seenTogether(Entity entity, Entity other, boolean seen) {
         if (other == entity) return;
         if (other instanceof ServerPlayer player) {
-            if (seen) entity.m_6457_(player); else entity.m_6452_(player);
+            if (seen) startTracking(entity, player); else entity.m_6452_(player);
         }
         if (entity instanceof ServerPlayer player) {
-            if (seen) other.m_6457_(player); else other.m_6452_(player);
+            if (seen) startTracking(other, player); else other.m_6452_(player);
         }
+    }
+
+    private static void startTracking(Entity entity, ServerPlayer player) { // Forge posts StartTracking as the player starts seeing it
+        entity.m_6457_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, entity));
     }
 
     public void addDuringTeleport(Entity entity) {
