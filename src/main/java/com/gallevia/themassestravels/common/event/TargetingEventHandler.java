@@ -6,6 +6,7 @@ import com.gallevia.themassestravels.content.narrator.common.service.NarratorFac
 
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -13,6 +14,15 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "sarkazs_furnace_side_fables")
 public final class TargetingEventHandler {
     private TargetingEventHandler() {
+    }
+
+    @SubscribeEvent
+    public static void onLivingAttack(LivingAttackEvent event) {
+        // Narrators never hurt each other.
+        if (event.getSource().m_7639_() instanceof LivingEntity attacker
+                && !NarratorFactionService.canDamage(attacker, event.getEntity())) {
+            event.setCanceled(true);
+        }
     }
 
     @SubscribeEvent

@@ -25,6 +25,8 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
 import net.minecraft.world.level.pathfinder.BlockPathTypes;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
     public final GoalSelector f_21345_ = new GoalSelector(); // goalSelector
@@ -90,8 +92,10 @@ public abstract class Mob extends LivingEntity {
         return this.target;
     }
 
-    public void m_6710_(@Nullable LivingEntity target) { // setTarget
-        this.target = target;
+    public void m_6710_(@Nullable LivingEntity target) { // setTarget: Forge lets LivingChangeTargetEvent change or veto it
+        LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        this.target = event.getNewTarget();
     }
 
     public void m_21561_(boolean aggressive) { // setAggressive
