@@ -13,6 +13,7 @@ import com.gallevia.themassestravels.content.amiya.common.entity.AmiyaBossEntity
 import com.gallevia.themassestravels.registry.ModBlocks;
 import com.gallevia.themassestravels.registry.ModEntityTypes;
 import com.gallevia.themassestravels.registry.ModItems;
+import com.gallevia.themassestravels.registry.ModMobEffects;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -37,6 +38,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -162,6 +164,54 @@ class AmiyaBossFightTest {
         arena.server.tick();
         assertEquals(plays + 1, controller.getTriggerCount());
         amiya.m_146870_();
+    }
+
+    @Test
+    void belowHalfHealthSheTakesHalfAgainAsMuchAndBlinksToFarTargets() {
+        Arena arena = new Arena(14);
+        ServerPlayer challenger = arena.player("Amiya challenger", 0.0D, 6.0D);
+        challenger.m_20331_(true);
+        AmiyaBossEntity amiya = arena.spawn(ModEntityTypes.AMIYA.get(), 0.0D, 0.0D);
+        try {
+            arena.server.tick();
+            assertEquals(challenger, amiya.m_5448_());
+            // 100 x0.08 = 8, her armour keeps a fifth: 1.6; below half x0.12 = 12: 2.4.
+            float before = amiya.m_21223_();
+            amiya.m_6469_(challenger.m_269291_().m_269075_(challenger), 100.0F);
+            assertEquals(1.6F, before - amiya.m_21223_(), 0.01F);
+            while (amiya.m_21223_() > amiya.m_21233_() * 0.45F) amiya.m_21153_(amiya.m_21223_() - 25.0F);
+            arena.ticks(21);
+            before = amiya.m_21223_();
+            amiya.m_6469_(challenger.m_269291_().m_269075_(challenger), 100.0F);
+            assertEquals(2.4F, before - amiya.m_21223_(), 0.01F);
+
+            BlockPos far = arena.centre.m_7918_(60, -1, 0);
+            arena.level.m_7731_(far, Blocks.STONE.m_49966_(), 2);
+            challenger.m_6021_(far.m_123341_() + 0.5D, far.m_123342_() + 1.0D, far.m_123343_() + 0.5D);
+            // Once the skill she may be casting ends, she blinks in front of a target beyond 48 blocks.
+            for (int i = 0; i < 300 && amiya.m_20270_(challenger) > 6.0F; i++) arena.server.tick();
+            assertTrue(amiya.m_20270_(challenger) < 6.0F, "distance " + amiya.m_20270_(challenger));
+        } finally {
+            amiya.m_146870_();
+            challenger.m_20331_(false);
+            arena.server.logout(challenger);
+        }
+    }
+
+    @Test
+    void theThirdCinderMarkBurnsOut() {
+        Arena arena = new Arena(15);
+        AmiyaBossEntity amiya = arena.spawn(ModEntityTypes.AMIYA.get(), 0.0D, 0.0D);
+        Zombie marked = arena.spawn(EntityType.f_20501_, 3.0D, 0.0D);
+        amiya.applyMark(marked);
+        amiya.applyMark(marked);
+        assertEquals(1, marked.m_21124_(ModMobEffects.CINDER_FINALE.get()).m_19564_());
+        assertEquals(marked.m_21233_(), marked.m_21223_(), 0.0F);
+        amiya.applyMark(marked);
+        assertFalse(marked.m_21023_(ModMobEffects.CINDER_FINALE.get()));
+        assertTrue(marked.m_21223_() < marked.m_21233_());
+        amiya.m_146870_();
+        marked.m_146870_();
     }
 
     private static boolean advancementDone(IntegratedServer server, ServerPlayer player, String path) {
