@@ -193,6 +193,7 @@ class EmpathyTest {
         IntegratedServer server = TestGame.server();
         ServerPlayer player = TestGame.player();
         LivingEntity source = spawn(EntityType.f_20501_, player.m_20185_() + 3, player.m_20189_());
+        server.tick();
         EmpathyStateService.setForcedEmpathy(source, true);
         EmpathyStateService.setForcedEmpathy(player, true);
         source.m_7292_(new MobEffectInstance(MobEffects.f_19596_, 600, 1));
@@ -203,6 +204,8 @@ class EmpathyTest {
         assertEquals(0, local.getPersistentData().m_128469_(SHARED).m_128451_("minecraft:speed"));
         assertTrue(local.getPersistentData().m_128469_(SHARED).m_128441_("minecraft:speed"));
         assertEquals(24.0F, local.m_21233_(), "the client applies the forced-empathy health bonus too");
+        LivingEntity sourceOnClient = (LivingEntity) Minecraft.m_91087_().f_91073_.m_6815_(source.m_19879_());
+        assertTrue(sourceOnClient.getPersistentData().m_128471_(FORCED), "a tracked mob's flag reaches its client copy");
 
         EmpathyStateService.purgeEmpathy(player);
         player.m_21195_(MobEffects.f_19596_);
