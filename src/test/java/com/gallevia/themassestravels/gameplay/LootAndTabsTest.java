@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gallevia.themassestravels.TestGame;
+import com.gallevia.themassestravels.common.event.PlaceInMemoryLootHandler;
 import com.gallevia.themassestravels.common.loot.RandomBookEnchantLootFunction;
 import com.gallevia.themassestravels.registry.ModCreativeTabs;
 import com.gallevia.themassestravels.registry.ModEnchantments;
@@ -18,7 +19,10 @@ import com.google.gson.JsonParser;
 import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.server.IntegratedServer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -27,10 +31,15 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.functions.LootItemFunction;
+import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.level.ChunkEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -83,5 +92,30 @@ class LootAndTabsTest {
         FMLJavaModLoadingContext.get().getModEventBus().post(ingredients);
         assertEquals(13, ingredients.getEntries().size());
         assertEquals(Map.of(ModEnchantments.APOPTOSIS.get(), 5), EnchantmentHelper.m_44831_(ingredients.getEntries().get(0).getKey()));
+    }
+
+    @Test
+    void markedFurnaceCoalBecomesFiveToEightOnceWhenItsChunkLoads() {
+        IntegratedServer server = TestGame.server();
+        ServerLevel level = server.m_129783_();
+        BlockPos pos = new BlockPos(100, 64, 100);
+        level.m_7731_(pos, Blocks.f_50094_.m_49966_(), 3);
+        FurnaceBlockEntity furnace = (FurnaceBlockEntity) level.m_7702_(pos);
+        ItemStack coal = new ItemStack(Items.f_42413_);
+        coal.m_41784_().m_128379_(PlaceInMemoryLootHandler.FURNACE_MARKER, true);
+        furnace.m_6836_(1, coal);
+        LevelChunk chunk = level.m_6325_(pos.m_123341_() >> 4, pos.m_123343_() >> 4);
+
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, false));
+        server.tick();
+        server.tick();
+        int count = furnace.m_8020_(1).m_41613_();
+        assertTrue(count >= 5 && count <= 8, "coal: " + count);
+        assertFalse(furnace.m_8020_(1).m_41783_().m_128471_(PlaceInMemoryLootHandler.FURNACE_MARKER));
+
+        MinecraftForge.EVENT_BUS.post(new ChunkEvent.Load(chunk, level, false));
+        server.tick();
+        server.tick();
+        assertEquals(count, furnace.m_8020_(1).m_41613_());
     }
 }

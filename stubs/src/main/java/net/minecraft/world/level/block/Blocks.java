@@ -15,6 +15,7 @@ public class Blocks {
     public static final Block f_50322_ = register("anvil", new Block(Properties.m_284310_().m_60913_(5.0F, 1200.0F).m_60999_())); // ANVIL
     public static final Block f_50722_ = register("ancient_debris", new Block(Properties.m_284310_().m_60913_(30.0F, 1200.0F).m_60999_())); // ANCIENT_DEBRIS
     public static final Block f_50331_ = register("nether_quartz_ore", new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_())); // NETHER_QUARTZ_ORE
+    public static final Block f_50094_ = register("furnace", new FurnaceBlock(Properties.m_284310_().m_60913_(3.5F, 3.5F).m_60999_())); // FURNACE
     public static final Block f_50330_ = register("redstone_block", new Block(Properties.m_284310_().m_60913_(5.0F, 6.0F).m_60999_())); // REDSTONE_BLOCK
 
     private static Block register(String name, Block block) {
