@@ -13,15 +13,20 @@ import com.gallevia.themassestravels.content.kuilong.common.entity.KuilongBossEn
 import com.gallevia.themassestravels.content.laterano.common.entity.SakotaUpliftEntity;
 import com.gallevia.themassestravels.content.soulspirit.common.entity.FocusedSoulRemnantEntity;
 import com.gallevia.themassestravels.registry.ModEntityTypes;
+import com.gallevia.themassestravels.registry.ModItems;
 import com.gallevia.themassestravels.registry.ModMobEffects;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -108,6 +113,35 @@ class MobsTest {
         assertEquals(Math.max(0, darkBefore - 80), DarkService.getDarkAbundance(victim));
         sarkaz.m_146870_();
         victim.m_146870_();
+    }
+
+    @Test
+    void deathDropsFollowTheirChances() {
+        Arena arena = new Arena(16);
+        assertBetween(12, 60, dropped(arena, ModEntityTypes.SARKAZ_GREATSWORDSMAN.get(), 400,
+                stack -> stack.m_150930_(ModItems.PREMIUM_STEAK_CAN.get()) || stack.m_150930_(ModItems.SCREAM_CHERRY.get())));
+        assertBetween(5, 40, dropped(arena, ModEntityTypes.SARKAZ_CROSSBOWMAN.get(), 400, stack -> stack.m_150930_(ModItems.MERCENARY_CROSSBOW.get())));
+        int matter = dropped(arena, ModEntityTypes.FOCUSED_SOUL_REMNANT.get(), 100, stack -> stack.m_150930_(ModItems.SOUL_SPIRIT_MATTER.get()));
+        assertBetween(70, 150, matter);
+    }
+
+    private static void assertBetween(int low, int high, int value) {
+        assertTrue(value >= low && value <= high, value + " not in " + low + ".." + high);
+    }
+
+    /** Kills {@code count} mobs of the type and counts the items dropped that match. */
+    private static int dropped(Arena arena, EntityType<? extends LivingEntity> type, int count, Predicate<ItemStack> wanted) {
+        int total = 0;
+        for (int i = 0; i < count; i++) {
+            LivingEntity mob = arena.spawn(type, 0.0D, 0.0D);
+            mob.m_6074_();
+            for (ItemEntity drop : arena.level.m_6443_(ItemEntity.class, mob.m_20191_().m_82400_(2.0D), ItemEntity::m_6084_)) {
+                if (wanted.test(drop.m_32055_())) total += drop.m_32055_().m_41613_();
+                drop.m_146870_();
+            }
+            mob.m_146870_();
+        }
+        return total;
     }
 
     @Test
