@@ -15,6 +15,7 @@ import com.gallevia.themassestravels.content.empathy.common.service.EmpathySyncC
 import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadService;
 import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadSnapshot;
 import com.gallevia.themassestravels.content.empathy.common.thought.ThoughtLoadState;
+import com.gallevia.themassestravels.content.era.common.service.EraService;
 import com.gallevia.themassestravels.content.imaginedentity.common.service.ImaginedEntityStateService;
 import com.gallevia.themassestravels.content.theresis.common.service.TheresisSkillService;
 import com.gallevia.themassestravels.content.thought.common.item.InspirationThoughtItem;
@@ -71,6 +72,12 @@ public final class EffectEventHandler {
     public static void onLivingHurt(LivingHurtEvent event) {
         if (event.getEntity() instanceof Player player) {
             UsableThoughtItem.onPlayerHurt(player);
+            if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
+                event.setAmount((float) EraService.modifyIncomingDamage(player, attacker, event.getAmount()));
+            }
+        }
+        if (event.getSource().m_7639_() instanceof Player attacker) {
+            event.setAmount((float) EraService.modifyDamageDealt(attacker, event.getAmount()));
         }
     }
 

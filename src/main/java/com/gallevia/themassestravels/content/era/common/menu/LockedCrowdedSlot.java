@@ -24,6 +24,7 @@ public final class LockedCrowdedSlot extends Slot {
         super(container, slot, x, y);
         this.player = player;
         this.originalSlot = originalSlot;
+        this.f_40219_ = originalSlot.f_40219_;
     }
 
     public Slot originalSlot() {

@@ -37,12 +37,12 @@ public final class EraClientState {
     }
 
     /**
-     * Only slots 9 to 35 can be blocked, and only during the CROWDED era with a stage set. Each
-     * stage blocks that many rows from the top, so slot 20 is row 1 and is blocked from EXPANSION
-     * on, unless it is listed as exempt.
+     * Only slots 9 to 35 can be blocked, and only during the CROWDED era (alone or among all
+     * eras) with a stage set. Each stage blocks that many rows from the top, so slot 20 is row 1
+     * and is blocked from EXPANSION on, unless it is listed as exempt.
      */
     public static boolean isBlockedCrowdedSlot(int slot) {
-        if (currentType != EraType.CROWDED || currentStage == null || slot < 9 || slot > 35) {
+        if ((currentType != EraType.CROWDED && !allErasActive) || currentStage == null || slot < 9 || slot > 35) {
             return false;
         }
         int row = (slot - 9) / 9;
