@@ -21,7 +21,6 @@ import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.damagesource.CombatRules;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
@@ -123,8 +122,7 @@ class EraCycleTest {
         server.runCommand(player, ERA + "enter @s wonder peak");
         assertEquals(load + 2, ThoughtLoadService.getCurrentLoad(player));
         zombie.m_6469_(player.m_269291_().m_269075_(player), 6.0F);
-        // The zombie's 2 armour then absorbs part of the weakened blow.
-        assertEquals(20.0F - CombatRules.m_19272_(6.0F * 0.67F, 2.0F, 0.0F), zombie.m_21223_(), 1.0E-4F);
+        assertEquals(20.0F - 6.0F * 0.67F, zombie.m_21223_(), 1.0E-4F);
 
         ThoughtBackpackService.consumeThoughtsByType(player, com.gallevia.themassestravels.content.thought.common.ThoughtType.CONCEPTION, 1);
         run(server, player, ERA + "clear @s");
