@@ -86,6 +86,23 @@ class EraCycleTest {
     }
 
     @Test
+    void anEraResumesAfterLogoutWithTheTimeItHadLeft() throws java.io.IOException {
+        IntegratedServer server = TestGame.server();
+        ServerPlayer sleeper = server.login("Sleeper");
+        server.runCommand(TestGame.player(), ERA + "enter Sleeper disaster formation");
+        tick(server, 100);
+        assertEquals(4700L, EraService.remainingEraTicks(sleeper));
+
+        server.logout(sleeper);
+        tick(server, 1000);
+        ServerPlayer back = server.login("Sleeper");
+        assertEquals(EraType.DISASTER, EraService.currentEra(back));
+        assertEquals(4700L, EraService.remainingEraTicks(back));
+        server.logout(back);
+        java.nio.file.Files.delete(server.getWorldDir().resolve("playerdata").resolve(back.m_20148_() + ".dat"));
+    }
+
+    @Test
     void disasterSufferingAndProsperityChangeThePlayer() {
         IntegratedServer server = TestGame.server();
         ServerPlayer player = TestGame.player();

@@ -2,6 +2,7 @@
 package net.minecraft.server;
 
 import com.mojang.logging.LogUtils;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -82,6 +83,10 @@ public class MinecraftServer implements CommandSource, Executor {
 
     public Set<ResourceKey<Level>> levelKeys() {
         return levels.keySet();
+    }
+
+    public Path getWorldDir() {
+        return null;
     }
 
     public PlayerList m_6846_() { // getPlayerList

@@ -95,6 +95,7 @@ public class IntegratedServer extends MinecraftServer {
         return gameDir;
     }
 
+    @Override
     public Path getWorldDir() {
         return gameDir.resolve("saves").resolve("world");
     }
@@ -262,6 +263,7 @@ public class IntegratedServer extends MinecraftServer {
 
     public void stop() {
         for (ServerPlayer player : new ArrayList<>(m_6846_().m_11314_())) logout(player);
+        for (ServerLevel level : m_129785_()) level.m_8895_().m_78151_();
         for (ServerLevel level : m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         halt();
         if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);

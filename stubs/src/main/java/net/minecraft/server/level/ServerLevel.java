@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
@@ -31,11 +32,13 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private static final StructureTemplateManager STRUCTURES = new StructureTemplateManager();
     private final MinecraftServer server;
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final DimensionDataStorage dataStorage;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType) {
         super(dimension, dimensionType, false);
         this.server = server;
+        Path worldDir = server == null ? null : server.getWorldDir();
+        this.dataStorage = new DimensionDataStorage(worldDir == null ? null : storageFolder(worldDir, dimension).resolve("data").toFile());
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -45,6 +48,16 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
             JsonObject settings = stem.getAsJsonObject("generator").getAsJsonObject("settings");
             if (settings.has("biome")) setDefaultBiome(ResourceKey.m_135785_(Registries.BIOME, new ResourceLocation(settings.get("biome").getAsString())));
         }
+    }
+
+    private static Path storageFolder(Path worldDir, ResourceKey<Level> dimension) { // DimensionType.getStorageFolder
+        ResourceLocation id = dimension.location();
+        return switch (id.toString()) {
+            case "minecraft:overworld" -> worldDir;
+            case "minecraft:the_nether" -> worldDir.resolve("DIM-1");
+            case "minecraft:the_end" -> worldDir.resolve("DIM1");
+            default -> worldDir.resolve("dimensions").resolve(id.m_135827_()).resolve(id.m_135815_());
+        };
     }
 
     private static JsonObject stemOf(ResourceKey<Level> dimension) {
