@@ -30,7 +30,8 @@ public final class ShatteredCrossbowSwiftnessClientHandler {
      */
     @SubscribeEvent
     public static void onUseItemTick(LivingEntityUseItemEvent.Tick event) {
-        if (!(event.getEntity() instanceof Player player)) {
+        // The server side's draw is cut by EffectEventHandler.onUseItemTick.
+        if (!(event.getEntity() instanceof Player player) || !player.m_9236_().f_46443_) {
             return;
         }
         ResourceLocation itemId = ForgeRegistries.ITEMS.getKey(ModItems.SHATTERED_CROSSBOW_SWIFTNESS.get());

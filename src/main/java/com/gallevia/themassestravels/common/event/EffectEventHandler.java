@@ -79,6 +79,14 @@ public final class EffectEventHandler {
         if (event.getSource().m_7639_() instanceof Player attacker) {
             event.setAmount((float) EraService.modifyDamageDealt(attacker, event.getAmount()));
         }
+        if (event.getSource().m_7639_() instanceof LivingEntity attacker) {
+            if (attacker instanceof Player player) {
+                event.setAmount(ImaginedEntityStateService.modifyPlayerDamage(player, event.getEntity(), event.getSource(), event.getAmount()));
+            }
+            ImaginedEntityStateService.markDamagedGroupPhotoTarget(event.getEntity(), attacker);
+            ImaginedEntityStateService.markRosemarysEmbraceTarget(event.getEntity(), attacker);
+            ImaginedEntityStateService.markEndingRealityTarget(event.getEntity(), attacker);
+        }
     }
 
     /**
@@ -137,6 +145,17 @@ public final class EffectEventHandler {
             return;
         }
         UsableThoughtItem.onLivingDeath(event.getEntity(), event.getSource());
+        if (event.getEntity().m_9236_().f_46443_) {
+            return;
+        }
+        if (event.getEntity() instanceof Player player) {
+            ImaginedEntityStateService.resetCastleScionOnDeath(player);
+        }
+        if (event.getSource().m_7639_() instanceof Player killer && killer != event.getEntity()) {
+            ImaginedEntityStateService.tryDropConception(killer, event.getEntity());
+            ImaginedEntityStateService.tryGrantCursedBattleHistoryLoadBonus(killer);
+            ImaginedEntityStateService.tryGrantCobbleAltarStack(killer);
+        }
     }
 
     @SubscribeEvent

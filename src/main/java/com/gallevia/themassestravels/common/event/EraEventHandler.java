@@ -4,6 +4,7 @@ import com.gallevia.themassestravels.content.empathy.common.service.EmpathySyncC
 import com.gallevia.themassestravels.content.era.common.EraStage;
 import com.gallevia.themassestravels.content.era.common.EraType;
 import com.gallevia.themassestravels.content.era.common.service.EraService;
+import com.gallevia.themassestravels.content.imaginedentity.common.service.CollectibleUsageSyncService;
 import com.gallevia.themassestravels.content.vitals.common.VitalsService;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -57,6 +58,7 @@ public final class EraEventHandler {
             EmpathySyncCoordinator.syncThoughtLoad(serverPlayer);
             VitalsService.initialize(serverPlayer);
             VitalsService.sync(serverPlayer);
+            CollectibleUsageSyncService.sync(serverPlayer);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.gallevia.themassestravels.common.event;
 
+import com.gallevia.themassestravels.content.imaginedentity.common.service.ImaginedEntityStateService;
 import com.gallevia.themassestravels.content.theresis.common.service.TheresisSkillService;
 import com.gallevia.themassestravels.content.weapon.common.service.HiddenFinaleCraftService;
 import com.gallevia.themassestravels.content.weapon.common.service.MercyVisionService;
@@ -54,6 +55,9 @@ public final class YingxiaoEventHandler {
                     event.setCanceled(true);
                 }
             }
+        }
+        if (!event.isCanceled() && ImaginedEntityStateService.tryDodge(event.getEntity())) {
+            event.setCanceled(true);
         }
     }
 

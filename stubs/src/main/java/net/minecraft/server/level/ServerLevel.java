@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -173,7 +174,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         return entities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
-    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { // sendParticles
+    private final List<ParticleOptions> sentParticles = new ArrayList<>();
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) { // sendParticles: only recorded
+        sentParticles.add(particle);
         return 0;
+    }
+
+    public List<ParticleOptions> sentParticles() {
+        return sentParticles;
     }
 }

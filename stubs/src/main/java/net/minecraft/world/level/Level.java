@@ -343,12 +343,19 @@ public abstract class Level implements LevelAccessor {
     public void m_7605_(Entity entity, byte event) { // broadcastEntityEvent
     }
 
-    // Particles and sounds do nothing here
+    // Particles do nothing here; played sounds are only recorded
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { // addParticle
     }
 
+    private final List<SoundEvent> playedSounds = new ArrayList<>();
+
     public void m_5594_(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) { // playSound
+        playedSounds.add(sound);
+    }
+
+    public List<SoundEvent> playedSounds() {
+        return playedSounds;
     }
 
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { // playSound

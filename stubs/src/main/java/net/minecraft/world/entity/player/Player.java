@@ -204,6 +204,12 @@ public abstract class Player extends LivingEntity {
     }
 
     @Override
+    public void m_8107_() { // aiStep
+        inventory.m_36044_();
+        super.m_8107_();
+    }
+
+    @Override
     public boolean m_6673_(DamageSource source) { // isInvulnerableTo
         return super.m_6673_(source) || abilities.f_35934_ && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268738_);
     }

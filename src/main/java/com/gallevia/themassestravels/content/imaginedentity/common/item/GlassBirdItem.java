@@ -16,7 +16,7 @@ public final class GlassBirdItem extends AbstractInstantUseCollectibleItem {
 	@Override
 	protected void applyEffect(Player player) {
 		// 3 is experience points, not levels.
-		player.m_6749_(3);
+		player.m_6756_(3);
 	}
 
 	@Override

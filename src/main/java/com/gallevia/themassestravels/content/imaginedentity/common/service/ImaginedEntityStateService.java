@@ -961,17 +961,18 @@ public final class ImaginedEntityStateService {
 
     /**
      * With ending reality active and not suppressed, slowness II is reapplied each tick. When it
-     * is inactive, slowness is removed only at amplifier 1 so that other slowness levels survive.
-     * This also removes a matching halo slowness.
+     * is inactive, only the slowness it gave (amplifier 1) is removed, so other slowness survives.
      */
     private static void syncEndingRealityState(LivingEntity livingEntity) {
         if (!hasEndingRealityUnlocked(livingEntity) || suppressesEndingPenalties(livingEntity)) {
             MobEffectInstance current = livingEntity.m_21124_(MobEffects.f_19597_);
-            if (current != null && current.m_19564_() == 1) {
+            if (livingEntity.getPersistentData().m_128471_("TheMassesTravelsEndingRealitySlowness") && current != null && current.m_19564_() == 1) {
                 livingEntity.m_21195_(MobEffects.f_19597_);
             }
+            livingEntity.getPersistentData().m_128473_("TheMassesTravelsEndingRealitySlowness");
             return;
         }
+        livingEntity.getPersistentData().m_128379_("TheMassesTravelsEndingRealitySlowness", true);
         livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 1, false, true, true));
     }
 
