@@ -19,6 +19,7 @@ import java.util.List;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -34,6 +35,12 @@ import org.junit.jupiter.api.Test;
 class WuzhouArmorTest {
     private static void wearFullSet(LivingEntity wearer) {
         ArmorPlay.wear(wearer, ModItems.WUZHOU_HELMET, ModItems.WUZHOU_CHESTPLATE, ModItems.WUZHOU_LEGGINGS, ModItems.WUZHOU_BOOTS);
+    }
+
+    /** The full set gives its wearer a chance to dodge, so a hit on the wearer is repeated until it lands. */
+    private static void hitUntilItLands(LivingEntity wearer, DamageSource source, float amount) {
+        for (int i = 0; i < 100 && !wearer.m_6469_(source, amount); i++) {
+        }
     }
 
     private static BanishedBlackCoffinEntity onlyCoffinOf(ServerPlayer owner) {
@@ -66,7 +73,7 @@ class WuzhouArmorTest {
 
         // 10 from a zombie: the set's 26 armour and 20 toughness leave 2, one orb cuts that by 30%
         Zombie zombie = ArmorPlay.spawn(EntityType.f_20501_, player);
-        player.m_6469_(player.m_269291_().m_269333_(zombie), 10.0F);
+        hitUntilItLands(player, player.m_269291_().m_269333_(zombie), 10.0F);
         assertEquals(20.0F - 1.4F, player.m_21223_(), 1.0E-4F);
 
         ArmorPlay.tick(900);
@@ -88,13 +95,13 @@ class WuzhouArmorTest {
         ServerPlayer player = ArmorPlay.newPlayer();
         VitalsService.tryDrainShieldThenLife(player, 5, "test"); // nothing else saves the player
         wearFullSet(player);
-        player.m_6469_(player.m_269291_().m_269264_(), 1000.0F);
+        hitUntilItLands(player, player.m_269291_().m_269264_(), 1000.0F);
         assertEquals(1.0F, player.m_21223_());
         assertTrue(player.m_21023_(MobEffects.f_19605_));
         assertTrue(player.m_21023_(MobEffects.f_19607_));
 
         ArmorPlay.tick(40);
-        player.m_6469_(player.m_269291_().m_269264_(), 1000.0F);
+        hitUntilItLands(player, player.m_269291_().m_269264_(), 1000.0F);
         assertTrue(player.m_21224_());
     }
 

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 class CollectibleCombatHooksTest {
     /** The amount a hit on the target carries once every handler has had its say. */
-    private static float hurtAmount(LivingEntity target, DamageSource source, float amount) {
+    static float hurtAmount(LivingEntity target, DamageSource source, float amount) {
         List<Float> seen = new ArrayList<>();
         MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, (LivingHurtEvent event) -> {
             if (event.getEntity() == target) seen.add(event.getAmount());

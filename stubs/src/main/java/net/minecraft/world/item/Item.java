@@ -102,10 +102,7 @@ public class Item implements ItemLike {
     }
 
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) { // finishUsingItem
-        if (m_41472_() && !(entity instanceof Player player && player.m_150110_().f_35937_)) {
-            stack.m_41774_(1);
-        }
-        return stack;
+        return m_41472_() ? entity.m_5584_(level, stack) : stack;
     }
 
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) { // releaseUsing

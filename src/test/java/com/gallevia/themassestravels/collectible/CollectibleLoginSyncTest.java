@@ -1,0 +1,28 @@
+package com.gallevia.themassestravels.collectible;
+
+import static com.gallevia.themassestravels.collectible.CollectibleUnlockTest.use;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.gallevia.themassestravels.TestGame;
+import com.gallevia.themassestravels.client.state.CollectibleTooltipClientState;
+import com.gallevia.themassestravels.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraftforge.registries.ForgeRegistries;
+
+import org.junit.jupiter.api.Test;
+
+/** Its own class: it logs the shared player out. */
+class CollectibleLoginSyncTest {
+    @Test
+    void loggingInAgainRefillsTheCodexAndTooltips() {
+        use(TestGame.player(), ModItems.FIRST_AID_KIT.get());
+        TestGame.server().logout(TestGame.player());
+        CollectibleTooltipClientState.replace(List.of()); // the new client knows nothing yet
+
+        TestGame.server().login("Tester");
+
+        assertTrue(CollectibleTooltipClientState.isUsed(ForgeRegistries.ITEMS.getKey(ModItems.FIRST_AID_KIT.get())));
+    }
+}
