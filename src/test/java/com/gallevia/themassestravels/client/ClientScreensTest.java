@@ -145,17 +145,17 @@ class ClientScreensTest {
     void collectibleTooltipsShowUseOwnerAndStacksFromTheSyncedState() {
         assertEquals(List.of(), tooltip(new ItemStack(ModItems.MAGIC_BOX.get())));
         ImaginedEntityStateService.unlock(player, "magic_box");
-        assertEquals(List.of("tooltip.sarkazs_furnace_side_fables.collectible.used"), tooltip(new ItemStack(ModItems.MAGIC_BOX.get())));
+        assertEquals(List.of("Used"), tooltip(new ItemStack(ModItems.MAGIC_BOX.get())));
 
         ImaginedEntityStateService.unlock(player, "cobble_altar");
         ImaginedEntityStateService.tryGrantCobbleAltarStack(player);
         ImaginedEntityStateService.tryGrantCobbleAltarStack(player);
-        assertTrue(tooltip(new ItemStack(ModItems.COBBLE_ALTAR.get())).contains("Stacks: 2"));
+        assertTrue(tooltip(new ItemStack(ModItems.COBBLE_ALTAR.get())).contains("Stack 2"));
         ImaginedEntityStateService.removeUnlock(player, "cobble_altar");
 
         assertEquals(List.of(), tooltip(new ItemStack(EraMementoKind.HOPE.item())));
         ItemStack memento = EraMementoBindingService.createBoundStack(player, EraMementoKind.HOPE);
-        assertEquals(List.of("tooltip.sarkazs_furnace_side_fables.collectible.used", "Used by Tester"), tooltip(memento));
+        assertEquals(List.of("Used", "Used by Tester"), tooltip(memento));
     }
 
     @Test
