@@ -13,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.gallevia.themassestravels.TestGame;
 import com.gallevia.themassestravels.content.theresis.common.entity.DominusAfterimageEntity;
 import com.gallevia.themassestravels.content.weapon.client.state.YingxiaoClientState;
+import com.gallevia.themassestravels.content.weapon.common.entity.MercyVisionBoltEntity;
 import com.gallevia.themassestravels.content.weapon.common.service.MercyVisionService;
 import com.gallevia.themassestravels.content.weapon.common.service.YingxiaoService;
 import com.gallevia.themassestravels.registry.ModItems;
@@ -159,5 +160,27 @@ class SkillWeaponTest {
         Zombie zombie = target(1000.0D, -2.0D);
         hit(zombie);
         assertEquals(1000.0F - attack - 1000.0F / 16.0F, zombie.m_21223_(), 0.01F);
+    }
+
+    @Test
+    void mercyVisionTrueModeFiresASecondBoltAndOverflowHealingGoesToTheNearestPlayer() {
+        ServerPlayer player = TestGame.player();
+        Item mercyVision = ModItems.MERCY_VISION.get();
+        ItemStack stack = hold(mercyVision);
+        Zombie ahead = target(1000.0D, 0.0D, 4.0D);
+        target(1000.0D, 6.0D, 2.0D);
+        stack.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        ServerPlayer friend = TestGame.server().login("Friend");
+        friend.m_6034_(player.m_20185_() - 1.0D, player.m_20186_(), player.m_20189_() - 1.0D);
+        friend.m_21153_(2.0F);
+        float aheadHealth = ahead.m_21223_();
+
+        Minecraft.m_91087_().f_91074_.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(mercyVision));
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(Minecraft.m_91087_().f_91074_));
+        ticks(1);
+        assertEquals(2, level().m_6443_(MercyVisionBoltEntity.class, player.m_20191_().m_82400_(12.0D), bolt -> bolt.m_6084_()).size());
+        ticks(9);
+        assertTrue(ahead.m_21223_() < aheadHealth);
+        assertTrue(friend.m_21223_() > 2.0F, "the owner is at full health, so the healing overflows");
     }
 }
