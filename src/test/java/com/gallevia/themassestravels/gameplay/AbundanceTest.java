@@ -67,6 +67,22 @@ class AbundanceTest {
     }
 
     @Test
+    void aHitThatEmptiesTheCombustionPoolIsFollowedByTheFullBurst() {
+        ServerPlayer player = TestGame.player();
+        Zombie zombie = Spawn.near(EntityType.f_20501_, 400.0D);
+        ItemStack sword = new ItemStack(ModItems.MERCENARY_GREATSWORD.get());
+        sword.m_41663_(ModEnchantments.COMBUSTION.get(), 5);
+        player.m_21008_(InteractionHand.MAIN_HAND, sword);
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        zombie.f_19802_ = 0;
+        zombie.m_6469_(player.m_269291_().m_269075_(player), 100.0F);
+        player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+
+        assertTrue(zombie.m_21023_(ModMobEffects.COMBUSTION_IMMUNITY.get()));
+        assertEquals(400.0F - 200.0F - 84.0F, zombie.m_21223_(), 0.01F); // the burst: 21% of max health
+    }
+
+    @Test
     void aPlayerWhoStartsTrackingAMobGetsItsDarkState() {
         ServerPlayer player = TestGame.player();
         Zombie zombie = EntityType.f_20501_.m_20615_(player.m_9236_());

@@ -22,8 +22,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.MinecraftForge;
-import net.minecraftforge.event.entity.living.LivingHurtEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -77,9 +75,10 @@ class CombatMathsTest {
         DamageSource trueDamage = new DamageSource(player.m_9236_().m_9598_().m_175515_(Registries.f_268580_)
                 .m_246971_(ModDamageTypes.GUNMU_TRUE));
 
-        LivingHurtEvent hurt = new LivingHurtEvent(zombie, trueDamage, 10.0F);
-        MinecraftForge.EVENT_BUS.post(hurt);
-        assertEquals(7.0F, hurt.getAmount(), 1.0E-4F); // 3 levels of 1/30 + two Finale pieces of 0.10
+        zombie.m_21051_(Attributes.f_22284_).m_22100_(20.0D);
+        zombie.m_6469_(trueDamage, 10.0F);
+        // 3 levels of 1/30 + two Finale pieces of 0.10; the armour takes nothing
+        assertEquals(100.0F - 7.0F, zombie.m_21223_(), 1.0E-4F);
 
         assertEquals(0.60D, EnchantmentCombatService.getTrueDamageReduction(
                 ModEntityTypes.AMIYA.get().m_20615_(player.m_9236_())), 1.0E-9D);

@@ -28,6 +28,8 @@ class MindBoundaryTest {
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         local.f_108618_.f_108572_ = false;
         local.f_108618_.f_108573_ = false;
+        Minecraft.m_91087_().f_91066_.f_92090_.m_7249_(false);
+        Minecraft.m_91087_().f_91066_.f_92091_.m_7249_(false);
     }
 
     @Test
@@ -54,6 +56,27 @@ class MindBoundaryTest {
         local.m_20256_(Vec3.f_82478_);
         server.tick();
         assertTrue(local.m_20184_().f_82480_ < 0.0D, local.m_20184_().toString());
+    }
+
+    @Test
+    void theSneakKeyDescendsWhileSprintAloneLeavesVerticalMotionAlone() {
+        player.m_7292_(new MobEffectInstance(ModMobEffects.MIND_BOUNDARY.get(), 200));
+        double y = player.m_20186_();
+        player.m_6034_(player.m_20185_(), y + 3.0D, player.m_20189_()); // off the floor
+        server.tick();
+        Minecraft minecraft = Minecraft.m_91087_();
+        LocalPlayer local = minecraft.f_91074_;
+        minecraft.f_91066_.f_92091_.m_7249_(true);
+        local.m_20256_(Vec3.f_82478_);
+        server.tick();
+        assertEquals(0.0D, local.m_20184_().f_82480_, 1.0E-9D);
+
+        minecraft.f_91066_.f_92091_.m_7249_(false);
+        minecraft.f_91066_.f_92090_.m_7249_(true);
+        local.m_20256_(Vec3.f_82478_);
+        server.tick();
+        assertTrue(local.m_20184_().f_82480_ < 0.0D, local.m_20184_().toString());
+        player.m_6034_(player.m_20185_(), y, player.m_20189_());
     }
 
     @Test

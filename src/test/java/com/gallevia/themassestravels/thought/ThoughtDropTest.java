@@ -11,7 +11,10 @@ import com.gallevia.themassestravels.content.thought.common.item.AbstractThought
 import com.gallevia.themassestravels.registry.ModEnchantments;
 import com.gallevia.themassestravels.registry.ModItems;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -21,6 +24,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.LootTableLoadEvent;
@@ -104,5 +109,19 @@ class ThoughtDropTest {
         LootTable dungeon = LootTable.m_79147_().m_79167_();
         MinecraftForge.EVENT_BUS.post(new LootTableLoadEvent(new ResourceLocation("minecraft", "chests/simple_dungeon"), dungeon));
         assertFalse(dungeon.getPools().stream().anyMatch(pool -> pool.getName() != null && pool.getName().startsWith("sarkazs_furnace_side_fables:")));
+    }
+
+    @Test
+    void theModsOwnChestTablesRollThePlundererBookThroughTheServersLootPath() {
+        LootTable chest = TestGame.server().getLootTable(new ResourceLocation("sarkazs_furnace_side_fables", "chests/all_or_noth_03"));
+        List<ItemStack> rolled = new ArrayList<>();
+        for (int roll = 0; roll < 100; roll++) {
+            rolled.addAll(chest.m_287195_(new LootParams(player.m_284548_(), Map.of(), 0.0F)));
+        }
+        assertTrue(rolled.size() > 5 && rolled.size() < 40, rolled.toString()); // one chest in five
+        for (ItemStack book : rolled) {
+            assertEquals(Items.f_42690_, book.m_41720_());
+            assertEquals(Set.of(ModEnchantments.THOUGHT_PLUNDERER.get()), EnchantmentHelper.m_44831_(book).keySet());
+        }
     }
 }

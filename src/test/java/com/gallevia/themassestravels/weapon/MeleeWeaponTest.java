@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.monster.Zombie;
@@ -61,9 +62,12 @@ class MeleeWeaponTest {
         ServerPlayer player = TestGame.player();
         hold(ModItems.FINALE_SWORD.get());
         Zombie zombie = target(1000.0D, -2.0D);
+        // no apoptosis burst: its damage comes from the player and would count as a sword hit too
+        zombie.m_7292_(new MobEffectInstance(ModMobEffects.APOPTOSIS_IMMUNITY.get(), 200));
         String key = player.m_20148_().toString();
         for (int i = 0; i < 4; i++) {
             hit(zombie);
+            zombie.m_21153_(1000.0F); // so the fifth hit finds it alive
             ticks(11);
         }
         assertEquals(4, zombie.getPersistentData().m_128469_(TERMINATION).m_128469_(key).m_128451_("stacks"));

@@ -34,7 +34,7 @@ public final class MindBoundaryClientInputHandler {
         }
 
         Vec3 motion = player.m_20184_();
-        boolean sneakPressed = Minecraft.m_91087_().f_91066_.f_92091_.m_90857_()
+        boolean sneakPressed = Minecraft.m_91087_().f_91066_.f_92090_.m_90857_()
                 || player.f_108618_.f_108573_;
         double vertical = motion.f_82480_;
         // Jump input wins over sneak when both are held. Each tick adds or removes 0.06, capped at
