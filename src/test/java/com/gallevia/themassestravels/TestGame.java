@@ -46,6 +46,14 @@ public final class TestGame {
         }
     }
 
+    /** Stops the server as quitting does, starts it again on the same game directory and logs the player back in. */
+    public static synchronized IntegratedServer restart() {
+        server().stop();
+        server = IntegratedServer.start(GAME_DIR);
+        player = server.login("Tester");
+        return server;
+    }
+
     public static ServerPlayer player() {
         server();
         return player;

@@ -103,6 +103,19 @@ class EraCycleTest {
     }
 
     @Test
+    void anEraKeepsTheTimeItHadLeftAcrossARestart() {
+        IntegratedServer server = TestGame.server();
+        server.runCommand(TestGame.player(), ERA + "enter @s prosperity expansion");
+        tick(server, 100);
+        long left = EraService.remainingEraTicks(TestGame.player());
+
+        IntegratedServer next = TestGame.restart();
+        assertEquals(EraType.PROSPERITY, EraService.currentEra(TestGame.player()));
+        assertEquals(left, EraService.remainingEraTicks(TestGame.player()));
+        run(next, TestGame.player(), ERA + "clear @s");
+    }
+
+    @Test
     void disasterSufferingAndProsperityChangeThePlayer() {
         IntegratedServer server = TestGame.server();
         ServerPlayer player = TestGame.player();

@@ -4,6 +4,7 @@ package net.minecraft.client.server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
@@ -25,6 +26,8 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.network.Connection;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -78,6 +81,7 @@ public class IntegratedServer extends MinecraftServer {
         server.loadLootTables();
         server.m_129889_();
         server.createLevels(key -> new ServerLevel(server, key));
+        server.loadLevelData();
         BlockPos spawn = server.m_129783_().m_220360_();
         for (int dx = -8; dx < 8; dx++) for (int dz = -8; dz < 8; dz++) server.m_129783_().m_7731_(spawn.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
         for (ResourceLocation file : server.m_177941_().listResources("structures", id -> id.m_135815_().endsWith(".nbt")).keySet()) {
@@ -98,6 +102,29 @@ public class IntegratedServer extends MinecraftServer {
     @Override
     public Path getWorldDir() {
         return gameDir.resolve("saves").resolve("world");
+    }
+
+    private void loadLevelData() { // level.dat: the game time the last stop saved
+        File file = getWorldDir().resolve("level.dat").toFile();
+        if (!file.exists()) return;
+        try {
+            m_129783_().setGameTime(NbtIo.readCompressed(file).m_128469_("Data").m_128454_("Time"));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private void saveLevelData() { // level.dat as {Data: {Time}}; the other levels share the overworld's time
+        CompoundTag data = new CompoundTag();
+        data.m_128356_("Time", m_129783_().m_46467_());
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Data", data);
+        try {
+            getWorldDir().toFile().mkdirs();
+            NbtIo.writeCompressed(root, getWorldDir().resolve("level.dat").toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private void loadLootTables() {
@@ -264,6 +291,7 @@ public class IntegratedServer extends MinecraftServer {
     public void stop() {
         for (ServerPlayer player : new ArrayList<>(m_6846_().m_11314_())) logout(player);
         for (ServerLevel level : m_129785_()) level.m_8895_().m_78151_();
+        saveLevelData();
         for (ServerLevel level : m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         halt();
         if (ServerLifecycleHooks.getCurrentServer() == this) ServerLifecycleHooks.setCurrentServer(null);
