@@ -15,6 +15,7 @@ import com.gallevia.themassestravels.common.network.RefineTruthReturnInputC2SPac
 import com.gallevia.themassestravels.content.era.common.EraStage;
 import com.gallevia.themassestravels.content.era.common.service.EraService;
 import com.gallevia.themassestravels.content.imaginedentity.common.RefineTruthCollectible;
+import com.gallevia.themassestravels.content.thought.common.block.RefineTruthBlock;
 import com.gallevia.themassestravels.content.thought.common.block.entity.RefineTruthBlockEntity;
 import com.gallevia.themassestravels.content.thought.common.item.AbstractThoughtItem;
 import com.gallevia.themassestravels.content.thought.common.menu.RefineTruthMenu;
@@ -234,6 +235,15 @@ class RefineTruthTest {
         RefineTruthBlockEntity placed = assertInstanceOf(RefineTruthBlockEntity.class, player.m_9236_().m_7702_(other));
         assertEquals(420, placed.getCharge());
         player.m_284548_().m_7731_(other, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    @Test
+    void theMachineKeepsItsChargeAcrossARestart() {
+        machine().consumeCharge(580);
+        TestGame.restart();
+        BlockState state = TestGame.server().m_129783_().m_8055_(pos);
+        assertTrue(state.m_61143_(RefineTruthBlock.LIT));
+        assertEquals(420, assertInstanceOf(RefineTruthBlockEntity.class, TestGame.server().m_129783_().m_7702_(pos)).getCharge());
     }
 
     @Test

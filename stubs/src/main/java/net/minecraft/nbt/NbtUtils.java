@@ -1,9 +1,10 @@
-// Stand-in for net.minecraft.nbt.NbtUtils: NBT helpers (block state from structure palette)
+// Stand-in for net.minecraft.nbt.NbtUtils: NBT helpers (block state read from and written to NBT)
 package net.minecraft.nbt;
 
 import java.util.Optional;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderGetter;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -31,6 +32,19 @@ public final class NbtUtils {
             }
         }
         return state;
+    }
+
+    public static CompoundTag m_129202_(BlockState state) { // writeBlockState
+        CompoundTag tag = new CompoundTag();
+        tag.m_128359_("Name", BuiltInRegistries.f_256975_.getKey(state.m_60734_()).toString());
+        CompoundTag props = new CompoundTag();
+        for (Property<?> property : state.m_61147_()) props.m_128359_(property.getName(), valueName(state, property));
+        if (!props.m_128456_()) tag.m_128365_("Properties", props);
+        return tag;
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) {
+        return property.getName(state.m_61143_(property));
     }
 
     private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String value) {

@@ -81,9 +81,10 @@ public class IntegratedServer extends MinecraftServer {
         server.loadLootTables();
         server.m_129889_();
         server.createLevels(key -> new ServerLevel(server, key));
-        server.loadLevelData();
+        boolean saved = server.loadLevelData();
         BlockPos spawn = server.m_129783_().m_220360_();
-        for (int dx = -8; dx < 8; dx++) for (int dz = -8; dz < 8; dz++) server.m_129783_().m_7731_(spawn.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
+        if (!saved) for (int dx = -8; dx < 8; dx++) for (int dz = -8; dz < 8; dz++) server.m_129783_().m_7731_(spawn.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2); // a new world's terrain
+        for (ServerLevel level : server.m_129785_()) level.loadBlocks();
         for (ResourceLocation file : server.m_177941_().listResources("structures", id -> id.m_135815_().endsWith(".nbt")).keySet()) {
             String path = file.m_135815_();
             server.m_129783_().m_215082_().m_230359_(new ResourceLocation(file.m_135827_(), path.substring("structures/".length(), path.length() - ".nbt".length())));
@@ -104,14 +105,15 @@ public class IntegratedServer extends MinecraftServer {
         return gameDir.resolve("saves").resolve("world");
     }
 
-    private void loadLevelData() { // level.dat: the game time the last stop saved
+    private boolean loadLevelData() { // level.dat: the game time the last stop saved; false for a new world
         File file = getWorldDir().resolve("level.dat").toFile();
-        if (!file.exists()) return;
+        if (!file.exists()) return false;
         try {
             m_129783_().setGameTime(NbtIo.readCompressed(file).m_128469_("Data").m_128454_("Time"));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        return true;
     }
 
     private void saveLevelData() { // level.dat as {Data: {Time}}; the other levels share the overworld's time
@@ -291,6 +293,7 @@ public class IntegratedServer extends MinecraftServer {
     public void stop() {
         for (ServerPlayer player : new ArrayList<>(m_6846_().m_11314_())) logout(player);
         for (ServerLevel level : m_129785_()) level.m_8895_().m_78151_();
+        for (ServerLevel level : m_129785_()) level.saveBlocks();
         saveLevelData();
         for (ServerLevel level : m_129785_()) MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(level));
         halt();

@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -13,9 +14,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -24,6 +32,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.DimensionDataStorage;
@@ -34,12 +43,14 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     private static final StructureTemplateManager STRUCTURES = new StructureTemplateManager();
     private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
+    private final Path folder;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, DimensionType dimensionType) {
         super(dimension, dimensionType, false);
         this.server = server;
         Path worldDir = server == null ? null : server.getWorldDir();
-        this.dataStorage = new DimensionDataStorage(worldDir == null ? null : storageFolder(worldDir, dimension).resolve("data").toFile());
+        this.folder = worldDir == null ? null : storageFolder(worldDir, dimension);
+        this.dataStorage = new DimensionDataStorage(folder == null ? null : folder.resolve("data").toFile());
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -155,6 +166,43 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public DimensionDataStorage m_8895_() { // getDataStorage
         return dataStorage;
+    }
+
+    public void saveBlocks() { // what the game keeps in the level's region files, here blocks.dat: {Blocks: [{Pos, Name, Properties, BlockEntity}]}
+        if (folder == null) return;
+        ListTag list = new ListTag();
+        blocks.forEach((pos, state) -> {
+            CompoundTag tag = NbtUtils.m_129202_(state);
+            tag.m_128356_("Pos", pos.m_121878_());
+            BlockEntity be = m_7702_(pos);
+            if (be != null) tag.m_128365_("BlockEntity", be.m_187482_());
+            list.add(tag);
+        });
+        CompoundTag root = new CompoundTag();
+        root.m_128365_("Blocks", list);
+        try {
+            folder.toFile().mkdirs();
+            NbtIo.writeCompressed(root, folder.resolve("blocks.dat").toFile());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public void loadBlocks() { // the blocks and block entities saveBlocks wrote
+        File file = folder == null ? null : folder.resolve("blocks.dat").toFile();
+        if (file == null || !file.exists()) return;
+        try {
+            ListTag list = NbtIo.readCompressed(file).m_128437_("Blocks", Tag.TAG_COMPOUND);
+            for (int i = 0; i < list.size(); i++) {
+                CompoundTag tag = list.m_128728_(i);
+                BlockPos pos = BlockPos.m_122022_(tag.m_128454_("Pos"));
+                m_7731_(pos, NbtUtils.m_247651_(BuiltInRegistries.f_256975_.m_255303_(), tag), 2);
+                BlockEntity be = m_7702_(pos);
+                if (be != null) be.m_142466_(tag.m_128469_("BlockEntity"));
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public StructureTemplateManager m_215082_() { // getStructureManager

@@ -1,6 +1,7 @@
 // Stand-in for net.minecraft.world.level.block.state.StateHolder: owner + property values
 package net.minecraft.world.level.block.state;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -13,6 +14,10 @@ public abstract class StateHolder<O, S> {
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
         this.owner = owner;
         this.values = Map.copyOf(values);
+    }
+
+    public Collection<Property<?>> m_61147_() { // getProperties
+        return values.keySet();
     }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) { // getValue
