@@ -23,6 +23,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
@@ -66,6 +67,24 @@ class CrowdedEraTest {
         }
         assertFalse(player.f_36095_.f_38839_.stream().anyMatch(LockedCrowdedSlot.class::isInstance));
         inventory.m_6836_(10, ItemStack.f_41583_);
+    }
+
+    private static List<Integer> lockedSlots(Player player) {
+        return player.f_36095_.f_38839_.stream().filter(LockedCrowdedSlot.class::isInstance).map(slot -> slot.f_40219_).toList();
+    }
+
+    @Test
+    void theClientsInventoryMenuLocksTheSameSlotsAsTheServers() {
+        IntegratedServer server = TestGame.server();
+        ServerPlayer player = TestGame.player();
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        for (String stage : List.of("expansion", "peak")) {
+            server.runCommand(player, ERA + "enter @s crowded " + stage);
+            assertFalse(lockedSlots(player).isEmpty());
+            assertEquals(lockedSlots(player), lockedSlots(local), stage);
+        }
+        server.runCommand(player, ERA + "clear @s");
+        assertEquals(List.of(), lockedSlots(local));
     }
 
     @Test
@@ -141,7 +160,8 @@ class CrowdedEraTest {
         server.runCommand(player, ERA + "enter @s all formation infinite");
         EraTestSupport.RecordingGraphics graphics = new EraTestSupport.RecordingGraphics();
         MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, 0, 0, 0.0F));
-        assertEquals(9, Collections.frequency(graphics.textures, LOCKED_SLOT));
+        // The placeholders reach the client's blocked slots at once, and the lock is drawn only on empty blocked slots.
+        assertEquals(0, Collections.frequency(graphics.textures, LOCKED_SLOT));
 
         Slot blocked = local.f_36095_.m_38853_(9);
         Slot free = local.f_36095_.m_38853_(36);

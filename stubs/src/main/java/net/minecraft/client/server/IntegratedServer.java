@@ -155,6 +155,7 @@ public class IntegratedServer extends MinecraftServer {
             NetworkHooks.clientScreenOpener = MenuScreens::openFromNetwork;
             player.containerSynchronizer = new ClientMenuSync();
             joinClientLevel(mc, player);
+            player.m_143399_(player.f_36095_); // initInventoryMenu
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
             MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(mc.f_91074_, connection));
         } else {
