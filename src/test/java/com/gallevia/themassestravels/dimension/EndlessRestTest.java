@@ -16,6 +16,7 @@ import com.gallevia.themassestravels.registry.ModItems;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
@@ -23,6 +24,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
@@ -78,6 +80,24 @@ class EndlessRestTest {
         assertEquals(endlessRest, player.m_9236_());
         assertTrue(endlessRest.m_46859_(altar));
         assertFalse(scrollIsHeld());
+    }
+
+    @Test
+    void theKeyUsedAgainWhileItCoolsDownIsRefusedOnBothSides() {
+        IntegratedServer server = TestGame.server();
+        ServerPlayer player = TestGame.player();
+        Minecraft minecraft = Minecraft.m_91087_();
+        player.m_8999_(server.m_129783_(), 0.5, 65, 0.5, 0, 0);
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.ENDLESS_ODD_KEY.get()));
+        TimeTriumphTest.ticks(server, 20);
+        minecraft.f_91072_.useItem(minecraft.f_91074_, InteractionHand.MAIN_HAND);
+        TimeTriumphTest.ticks(server, 40);
+        assertEquals(server.m_129880_(EndlessRestDimensionKeys.LEVEL), player.m_9236_());
+
+        assertEquals(InteractionResult.PASS, minecraft.f_91072_.useItem(minecraft.f_91074_, InteractionHand.MAIN_HAND));
+        assertFalse(minecraft.f_91074_.m_6117_());
+        assertFalse(player.m_6117_());
+        player.m_8999_(server.m_129783_(), 0.5, 65, 0.5, 0, 0);
     }
 
     @Test

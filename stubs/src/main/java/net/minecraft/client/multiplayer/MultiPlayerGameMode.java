@@ -52,9 +52,10 @@ public class MultiPlayerGameMode {
     }
 
     public InteractionResult useItem(Player player, InteractionHand hand) { // useItem: the client's right click with an item, then the server's
+        boolean coolingDown = player.m_36335_().m_41519_(player.m_21120_(hand).m_41720_()); // then PASS, yet the use still goes to the server
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
-        if (MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
-        InteractionResult result = player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19089_();
+        if (!coolingDown && MinecraftForge.EVENT_BUS.post(event)) return event.getCancellationResult();
+        InteractionResult result = coolingDown ? InteractionResult.PASS : player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19089_();
         if (route != null) route.useItem(hand);
         return result;
     }

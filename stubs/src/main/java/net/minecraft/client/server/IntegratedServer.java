@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -26,6 +27,8 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -65,6 +68,7 @@ public class IntegratedServer extends MinecraftServer {
     private final Map<UUID, Integer> opLevels = new HashMap<>();
     private final Map<ServerPlayer, Connection> connections = new LinkedHashMap<>();
     private ServerPlayer clientPlayer;
+    private final List<Packet<ClientGamePacketListener>> clientPackets = new ArrayList<>(); // the client handles them on its tick
 
     protected IntegratedServer(Path gameDir) {
         this.gameDir = gameDir;
@@ -154,6 +158,7 @@ public class IntegratedServer extends MinecraftServer {
             NetworkRegistry.setClientPlayer(player);
             NetworkHooks.clientScreenOpener = MenuScreens::openFromNetwork;
             player.containerSynchronizer = new ClientMenuSync();
+            connection.setReceiver(packet -> clientPackets.add((Packet<ClientGamePacketListener>) packet));
             joinClientLevel(mc, player);
             player.m_143399_(player.f_36095_); // initInventoryMenu
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -210,6 +215,8 @@ public class IntegratedServer extends MinecraftServer {
             if (mc.f_91073_ == null || mc.f_91073_.m_46472_() != clientPlayer.m_284548_().m_46472_()) joinClientLevel(mc, clientPlayer);
             mc.f_91073_.setGameTime(clientPlayer.m_284548_().m_46467_());
             syncClientPlayer(clientPlayer, mc.f_91074_);
+            clientPackets.forEach(packet -> packet.handle(mc.m_91403_()));
+            clientPackets.clear();
         }
         if (clientPlayer != null && mc.f_91073_ != null) trackEntities(clientPlayer.m_284548_(), mc.f_91073_);
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -340,6 +347,7 @@ public class IntegratedServer extends MinecraftServer {
 
         @Override
         public void useItem(InteractionHand hand) {
+            if (player.m_36335_().m_41519_(player.m_21120_(hand).m_41720_())) return; // PASS while the item cools down
             if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return;
             player.m_21008_(hand, player.m_21120_(hand).m_41682_(player.m_9236_(), player, hand).m_19095_());
         }

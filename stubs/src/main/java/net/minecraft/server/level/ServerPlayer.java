@@ -16,6 +16,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
+import net.minecraft.world.item.ItemCooldowns;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerEvent;
@@ -40,6 +41,9 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override
     public void sendSystemMessage(Component message) { receivedMessages.add(message); }
+
+    @Override
+    protected ItemCooldowns createItemCooldowns() { return new ServerItemCooldowns(this); }
 
     public void m_143399_(AbstractContainerMenu menu) { // initMenu
         if (containerSynchronizer != null) menu.setSynchronizer(containerSynchronizer);

@@ -29,9 +29,17 @@ public class ItemCooldowns {
 
     public void m_41524_(Item item, int ticks) { // addCooldown
         cooldowns.put(item, new int[] {tickCount, tickCount + ticks});
+        onCooldownStarted(item, ticks);
     }
 
     public void m_41527_(Item item) { // removeCooldown
         cooldowns.remove(item);
+        onCooldownEnded(item);
+    }
+
+    protected void onCooldownStarted(Item item, int ticks) {
+    }
+
+    protected void onCooldownEnded(Item item) {
     }
 }

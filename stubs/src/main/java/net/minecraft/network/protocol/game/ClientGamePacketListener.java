@@ -6,4 +6,7 @@ import net.minecraft.network.PacketListener;
 public interface ClientGamePacketListener extends PacketListener {
     default void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {
     }
+
+    default void handleItemCooldown(ClientboundCooldownPacket packet) {
+    }
 }

@@ -49,7 +49,7 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
-    private final ItemCooldowns cooldowns = new ItemCooldowns();
+    private final ItemCooldowns cooldowns = createItemCooldowns();
     private final Map<Stat<?>, Integer> stats = new HashMap<>();
     private final GameProfile gameProfile;
 
@@ -72,6 +72,7 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; } // getAbilities
     public FoodData m_36324_() { return foodData; } // getFoodData
     public ItemCooldowns m_36335_() { return cooldowns; } // getCooldowns
+    protected ItemCooldowns createItemCooldowns() { return new ItemCooldowns(); }
     public void m_6885_() { } // onUpdateAbilities
     public void m_5661_(Component message, boolean actionBar) { } // displayClientMessage
 
