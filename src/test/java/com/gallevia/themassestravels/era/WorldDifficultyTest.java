@@ -46,6 +46,10 @@ class WorldDifficultyTest {
         // An elite's attack takes the extra step from level 7 on.
         Mob witherSkeleton = spawn(EntityType.f_20497_);
         assertEquals(1.4D, scale(witherSkeleton, Attributes.f_22276_), 1.0E-9D);
+        assertEquals(4.0D * 1.25D * 1.15D, witherSkeleton.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        Mob warden = spawn(EntityType.f_217015_);
+        assertEquals(30.0D * 1.25D * 1.15D, warden.m_21133_(Attributes.f_22281_), 1.0E-9D);
+        assertEquals(500.0F * 1.4F * 1.25F, warden.m_21233_(), 1.0E-3F);
 
         Mob outsider = spawn(ModEntityTypes.TEST_SARKAZ.get());
         assertEquals(1.0D, scale(outsider, Attributes.f_22276_), 1.0E-9D);

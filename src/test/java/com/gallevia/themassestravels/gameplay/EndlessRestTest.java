@@ -8,7 +8,9 @@ import com.gallevia.themassestravels.TestGame;
 import com.gallevia.themassestravels.content.amiya.common.entity.AmiyaBossEntity;
 import com.gallevia.themassestravels.content.dimension.common.EndlessRestDimensionKeys;
 import com.gallevia.themassestravels.content.vitals.common.VitalsService;
+import com.gallevia.themassestravels.registry.ModBlocks;
 import com.gallevia.themassestravels.registry.ModEntityTypes;
+import com.gallevia.themassestravels.registry.ModItems;
 
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
@@ -20,6 +22,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -43,9 +46,12 @@ class EndlessRestTest {
         return !MinecraftForge.EVENT_BUS.post(new BlockEvent.BreakEvent(player.m_9236_(), pos, Blocks.STONE.m_49966_(), player));
     }
 
+    /** Places a Refine Truth machine on top of {@code pos} from the player's hand, as a right click does. */
     private static boolean places(ServerPlayer player, BlockPos pos) {
-        return !MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(player.m_9236_(), pos, Blocks.STONE.m_49966_(),
-                Blocks.STONE.m_49966_(), player));
+        player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ModItems.REFINE_TRUTH.get()));
+        player.m_21205_().m_41661_(new UseOnContext(player, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.m_82539_(pos), Direction.UP, pos, false)));
+        return player.m_9236_().m_8055_(pos.m_7494_()).m_60713_(ModBlocks.REFINE_TRUTH.get());
     }
 
     @Test
@@ -60,6 +66,7 @@ class EndlessRestTest {
         ServerLevel rest = server.m_129880_(EndlessRestDimensionKeys.LEVEL);
         player.m_8999_(rest, 0.5D, 64.0D, 0.5D, 0.0F, 0.0F);
         pos = player.m_20183_().m_7495_();
+        rest.m_7731_(pos, Blocks.STONE.m_49966_(), 2);
         int before = player.receivedMessages().size();
         assertTrue(clickWith(player, new ItemStack(Items.f_42448_), pos));
         assertFalse(clickWith(player, new ItemStack(Items.f_42416_), pos));

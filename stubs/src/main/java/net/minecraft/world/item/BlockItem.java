@@ -10,6 +10,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.level.BlockEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class BlockItem extends Item {
@@ -40,10 +42,16 @@ public class BlockItem extends Item {
         }
         Level level = context.m_43725_();
         BlockPos pos = context.m_8083_();
+        BlockState replaced = level.m_8055_(pos);
         if (!level.m_7731_(pos, state, 11)) {
             return InteractionResult.FAIL;
         }
         Player player = context.m_43723_();
+        if (player != null && !level.f_46443_ && MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state,
+                level.m_8055_(pos.relative(context.m_43719_().m_122424_())), player))) {
+            level.m_7731_(pos, replaced, 11); // Forge undoes a cancelled placement
+            return InteractionResult.FAIL;
+        }
         ItemStack stack = context.m_43722_();
         block.m_6402_(level, pos, state, player, stack);
         if (player == null || !player.m_150110_().f_35937_) {
