@@ -200,7 +200,8 @@ class MobsTest {
         victim.m_20331_(true);
         SakotaUpliftEntity sakota = arena.spawn(ModEntityTypes.SAKOTA_UPLIFT.get(), 0.0D, 0.0D);
         double attackSpeed = victim.m_21133_(Attributes.f_22283_);
-        arena.ticks(120);
+        // the first cast comes after a 60-tick cooldown, once it has a target and hovers within 8.5 blocks
+        for (int i = 0; i < 240 && victim.m_21124_(ModMobEffects.PRAYER_INVITATION.get()) == null; i++) arena.ticks(1);
         assertNotNull(victim.m_21124_(ModMobEffects.PRAYER_INVITATION.get()));
         assertEquals(attackSpeed * 0.7D, victim.m_21133_(Attributes.f_22283_), 1.0E-6D);
         arena.server.logout(victim);
