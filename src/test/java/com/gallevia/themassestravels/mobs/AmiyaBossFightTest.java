@@ -38,7 +38,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.UseOnContext;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -187,7 +186,7 @@ class AmiyaBossFightTest {
 
             BlockPos far = arena.centre.m_7918_(60, -1, 0);
             // A floor as wide as the arena's, so Blink Barrage's knockback cannot throw her target into the void.
-            for (int dx = -16; dx <= 16; dx++) for (int dz = -16; dz <= 16; dz++) arena.level.m_7731_(far.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
+            arena.layFloor(far);
             challenger.m_6021_(far.m_123341_() + 0.5D, far.m_123342_() + 1.0D, far.m_123343_() + 0.5D);
             // Once the skill she may be casting ends, she blinks in front of a target beyond 48 blocks.
             for (int i = 0; i < 300 && amiya.m_20270_(challenger) > 6.0F; i++) arena.server.tick();

@@ -20,8 +20,13 @@ final class Arena {
     Arena(int index) {
         BlockPos spawn = level.m_220360_();
         BlockPos floor = spawn.m_7918_(300 * index, 0, 300);
-        for (int dx = -16; dx <= 16; dx++) for (int dz = -16; dz <= 16; dz++) level.m_7731_(floor.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
+        layFloor(floor);
         centre = floor.m_7494_();
+    }
+
+    /** Lays a 33 by 33 stone floor centred on the given block. */
+    void layFloor(BlockPos floor) {
+        for (int dx = -16; dx <= 16; dx++) for (int dz = -16; dz <= 16; dz++) level.m_7731_(floor.m_7918_(dx, 0, dz), Blocks.STONE.m_49966_(), 2);
     }
 
     <T extends Entity> T spawn(EntityType<T> type, double dx, double dz) {
