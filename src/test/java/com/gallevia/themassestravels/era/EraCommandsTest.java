@@ -15,13 +15,18 @@ import com.gallevia.themassestravels.registry.ModItems;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.gui.overlay.GuiOverlayManager;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.Test;
 
 class EraCommandsTest {
@@ -131,6 +136,11 @@ class EraCommandsTest {
         assertEquals(List.of("Amiya picture overlay shown."), run(server, player, "debugzx amiya_picture"));
         EraTestSupport.tick(server, 10);
         assertTrue(EraTestSupport.hudTextures().contains(new ResourceLocation("sarkazs_furnace_side_fables", "textures/gui/endless_rest_arrival_key.png")));
+        Minecraft minecraft = Minecraft.m_91087_();
+        GuiGraphics graphics = new GuiGraphics();
+        GuiOverlayManager.getOverlays().stream().filter(overlay -> overlay.id().m_135815_().equals("endless_rest_arrival")).findFirst().orElseThrow()
+                .overlay().render(new ForgeGui(minecraft), graphics, 0.0F, minecraft.m_91268_().m_85445_(), minecraft.m_91268_().m_85446_());
+        assertEquals(new Matrix4f(), graphics.m_280168_().m_85850_().m_252922_(), "the overlay pops all it pushes");
     }
 
     @Test

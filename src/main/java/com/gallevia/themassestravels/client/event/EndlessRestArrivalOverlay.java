@@ -133,8 +133,9 @@ public final class EndlessRestArrivalOverlay {
                     0.72F,
                     textAlpha);
         }
-        // Pops the push from the start of render. The image transform was undone by hand, not
-        // popped.
+        // Pops the image push, then the push from the start of render. The image scale and
+        // translate were undone by hand before the text was drawn.
+        guiGraphics.m_280168_().m_85849_();
         guiGraphics.m_280168_().m_85849_();
     }
 
