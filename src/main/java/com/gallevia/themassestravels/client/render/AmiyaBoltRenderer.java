@@ -18,6 +18,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -97,10 +98,11 @@ public final class AmiyaBoltRenderer extends GeoEntityRenderer<AmiyaBoltEntity> 
 		// record ignores repeat calls within the same tick, so several frames per tick add only
 		// one sample.
 		TrailHistory history = TRAILS.computeIfAbsent(entity.m_20148_(), ignored -> new TrailHistory());
-		history.record(entity.f_19797_, entity.m_20182_());
+		int gameTick = (int)entity.m_9236_().m_46467_();
+		history.record(gameTick, entity.m_20182_());
 		// Periodically drop histories that have not been updated recently
-		if ((entity.f_19797_ & 63) == 0) {
-			TRAILS.entrySet().removeIf(entry -> entry.getValue().recordedTick < entity.f_19797_ - 80);
+		if ((gameTick & 63) == 0) {
+			TRAILS.entrySet().removeIf(entry -> entry.getValue().recordedTick < gameTick - 80);
 		}
 
 		Vec3 flightDirection = getFlightDirection(entity);
@@ -243,7 +245,7 @@ public final class AmiyaBoltRenderer extends GeoEntityRenderer<AmiyaBoltEntity> 
 		consumer.m_252986_(pose, (float)position.f_82479_, (float)position.f_82480_, (float)position.f_82481_)
 			.m_85950_(red, green, blue, alpha)
 			.m_7421_(u, v)
-			.m_86008_(0)
+			.m_86008_(OverlayTexture.f_118083_)
 			.m_85969_(15728880)
 			.m_252939_(normal, 0.0F, 0.0F, 1.0F)
 			.m_5752_();
@@ -279,7 +281,7 @@ public final class AmiyaBoltRenderer extends GeoEntityRenderer<AmiyaBoltEntity> 
 		consumer.m_252986_(pose, (float)position.f_82479_, (float)position.f_82480_, (float)position.f_82481_)
 			.m_85950_(1.0F, 1.0F, 1.0F, alpha)
 			.m_7421_(u, v)
-			.m_86008_(0)
+			.m_86008_(OverlayTexture.f_118083_)
 			.m_85969_(15728880)
 			.m_252939_(normal, 0.0F, 0.0F, 1.0F)
 			.m_5752_();
