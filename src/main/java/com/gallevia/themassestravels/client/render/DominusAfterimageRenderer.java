@@ -265,11 +265,12 @@ public final class DominusAfterimageRenderer
 		}
 
 		/**
-		 * A proxy from an earlier level is replaced, so a cached proxy never outlives the level it
-		 * was built for.
+		 * Proxies built for an earlier level are dropped on the next lookup, whichever owner they
+		 * belong to.
 		 */
 		private static AfterimageRemotePlayer getProxy(ClientLevel level,
 				AbstractClientPlayer owner) {
+			PROXIES.values().removeIf(cached -> cached.m_9236_() != level);
 			AfterimageRemotePlayer proxy = PROXIES.get(owner.m_20148_());
 			if (proxy == null || proxy.m_9236_() != level) {
 				proxy = new AfterimageRemotePlayer(level, owner.m_36316_());
