@@ -5,6 +5,7 @@ import com.gallevia.themassestravels.TheMassesTravelsMod;
 import com.gallevia.themassestravels.content.beaconofyesteryear.common.entity.SpecialBeaconOfYesteryearEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 
@@ -64,6 +65,12 @@ public final class SpecialBeaconOfYesteryearRenderer
             // variant.
             return TheMassesTravelsMod
                     .id("animations/beacon_of_yesteryear.animation.json");
+        }
+
+        @Override
+        public RenderType getRenderType(SpecialBeaconOfYesteryearEntity animatable, ResourceLocation texture) {
+            // A translucent render type so the entity's alpha blends.
+            return RenderType.m_110473_(texture);
         }
     }
 }

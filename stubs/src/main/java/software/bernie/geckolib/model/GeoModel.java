@@ -4,6 +4,7 @@ package software.bernie.geckolib.model;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
@@ -16,6 +17,10 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     public abstract ResourceLocation getTextureResource(T animatable);
 
     public abstract ResourceLocation getAnimationResource(T animatable);
+
+    public RenderType getRenderType(T animatable, ResourceLocation texture) {
+        return RenderType.m_110458_(texture); // entityCutoutNoCull
+    }
 
     public Optional<GeoBone> getBone(String name) {
         return Optional.ofNullable(bones.get(name));

@@ -20,7 +20,7 @@ public interface GeoRenderer<T extends GeoAnimatable> {
     }
 
     default RenderType getRenderType(T animatable, ResourceLocation texture, MultiBufferSource bufferSource, float partialTick) {
-        return RenderType.m_110458_(texture); // entityCutoutNoCull
+        return getGeoModel().getRenderType(animatable, texture);
     }
 
     default Color getRenderColor(T animatable, float partialTick, int packedLight) {
