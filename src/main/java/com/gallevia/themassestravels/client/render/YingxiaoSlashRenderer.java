@@ -117,7 +117,8 @@ public final class YingxiaoSlashRenderer extends EntityRenderer<YingxiaoSlashEnt
         List<Vec3> points = history.points(entity, partialTick, offset, direction, TRAIL_ATTACH_OFFSET);
         // A trail needs at least two points to form one segment.
         if (points.size() < 2) return;
-        Vec3 head = points.get(0);
+        // Back out the lift, attach offset and blade offset so points are relative to the render origin.
+        Vec3 head = points.get(0).m_82520_(0.0D, -0.80D, 0.0D).m_82546_(direction.m_82490_(TRAIL_ATTACH_OFFSET)).m_82546_(offset);
         Vec3 cameraLook = new Vec3(camera.m_253058_().x(), camera.m_253058_().y(), camera.m_253058_().z());
         VertexConsumer ribbon = bufferSource.m_6299_(RenderType.m_269166_());
         float trailOpacity = opacity * TRAIL_OPACITY;
