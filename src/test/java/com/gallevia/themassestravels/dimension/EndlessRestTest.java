@@ -2,10 +2,12 @@ package com.gallevia.themassestravels.dimension;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.gallevia.themassestravels.TestGame;
+import com.gallevia.themassestravels.content.amiya.common.block.entity.AllOrNothingBlockEntity;
 import com.gallevia.themassestravels.content.amiya.common.entity.AmiyaBossEntity;
 import com.gallevia.themassestravels.content.dimension.common.EndlessRestDimensionKeys;
 import com.gallevia.themassestravels.content.dimension.common.TimeTriumphDimensionKeys;
@@ -122,6 +124,22 @@ class EndlessRestTest {
         ViewportEvent.ComputeFogColor event = new ViewportEvent.ComputeFogColor(null, null, 0.0F, 0.25F, 0.25F, 0.25F);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getRed();
+    }
+
+    @Test
+    void anAltarPutBackInEndlessRestAfterItsAmiyaFallsStartsWithoutCharge() {
+        IntegratedServer server = TestGame.server();
+        ServerLevel endlessRest = server.m_129880_(EndlessRestDimensionKeys.LEVEL);
+        BlockPos altar = new BlockPos(20, 90, 20);
+        AmiyaBossEntity amiya = ModEntityTypes.AMIYA.get().m_20615_(endlessRest);
+        amiya.m_6034_(20.5, 90, 26.5);
+        amiya.getPersistentData().m_128356_("TheMassesTravelsAllOrNothingAltar", altar.m_121878_());
+        endlessRest.m_7967_(amiya);
+
+        amiya.m_6074_();
+        TimeTriumphTest.ticks(server, 15);
+        AllOrNothingBlockEntity restored = assertInstanceOf(AllOrNothingBlockEntity.class, endlessRest.m_7702_(altar));
+        assertFalse(restored.isCharged());
     }
 
     @Test

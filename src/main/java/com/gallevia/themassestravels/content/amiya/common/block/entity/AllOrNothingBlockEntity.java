@@ -260,6 +260,7 @@ public final class AllOrNothingBlockEntity extends BlockEntity implements GeoBlo
         if (blockEntity instanceof AllOrNothingBlockEntity altar) {
             altar.bossUuid = null;
             altar.chargeTicks = 0;
+            altar.initialized = true;
             altar.syncState();
         }
         // The key is removed so that a second defeat call on the same entity does not reset the
