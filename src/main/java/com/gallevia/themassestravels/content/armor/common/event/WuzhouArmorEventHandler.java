@@ -32,7 +32,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "sarkazs_furnace_side_fables")
 public final class WuzhouArmorEventHandler {
     private static final TagKey<EntityType<?>> FORGE_BOSSES = TagKey.m_203882_(Registries.f_256939_,
-            ResourceLocation.fromNamespaceAndPath("forge", "bosses"));
+            new ResourceLocation("forge", "bosses"));
 
     private static final String TAG_TOTEM_READY_AT = "TheMassesTravelsWuzhouCoffinTotemReadyAt";
 
