@@ -11,6 +11,7 @@ import java.util.List;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.TickTask;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -141,11 +142,11 @@ public final class WuzhouArmorService {
 		float bonusDamage = actualDamage * orbs;
 		// Deferred to the server executor so the extra damage is not applied inside the current
 		// damage handling; the target is rechecked then.
-		serverLevel.m_7654_().execute(() -> {
+		serverLevel.m_7654_().m_6937_(new TickTask(serverLevel.m_7654_().m_129921_(), () -> {
 			if (target.m_6084_() && !target.m_21224_()) {
 				target.m_6469_(wuzhouMagicSource(attacker), bonusDamage);
 			}
-		});
+		}));
 	}
 
 	public static int modifyThoughtLoad(Player player, AbstractThoughtItem thought, int currentLoad) {
