@@ -28,6 +28,7 @@ public final class TimeTriumphArenaPlacementService {
     private static TimeTriumphArenaData arenaData;
     private static BlockState[] idleSnapshot;
     private static TimeTriumphArenaPlacementTask activeTask;
+    private static ServerLevel activeLevel;
     private static final List<ServerPlayer> waitingPlayers = new ArrayList<>();
 
     private TimeTriumphArenaPlacementService() {
@@ -45,9 +46,9 @@ public final class TimeTriumphArenaPlacementService {
         if (!savedData.requiresPlacement()) {
             return;
         }
-        // Only one build runs at a time; a second call while a task is active does nothing, even
-        // with different arguments.
-        if (activeTask != null) {
+        // Only one build runs at a time; a second call while a task of the same server is active
+        // does nothing, even with different arguments.
+        if (activeTask != null && activeLevel.m_7654_() == level.m_7654_()) {
             return;
         }
         TimeTriumphArenaData data = loadArenaData(level, templateId, sortCenterRel);
@@ -59,6 +60,7 @@ public final class TimeTriumphArenaPlacementService {
             return;
         }
         activeTask = new TimeTriumphArenaPlacementTask(level, data, origin, savedData, onComplete);
+        activeLevel = level;
         LOGGER.info("时光凯旋竞技场构建开始: {} 个区块列, {} 个方块",
                 data.bucketCount(), data.totalBlockCount());
     }
@@ -68,11 +70,17 @@ public final class TimeTriumphArenaPlacementService {
         if (activeTask == null) {
             return;
         }
+        if (activeLevel.m_7654_() != level.m_7654_()) {
+            activeTask = null;
+            activeLevel = null;
+            return;
+        }
         activeTask.tick();
         // The task reference is released on success or failure, so after a failure ensurePlacement
         // can start a fresh task.
         if (activeTask.isCompleted() || activeTask.isFailed()) {
             activeTask = null;
+            activeLevel = null;
         }
     }
 
