@@ -107,9 +107,11 @@ public final class TimeTriumphArenaPlacementTask {
         long tickStart = System.nanoTime();
 
         try {
-            // Runs once per task object, so the scan also runs again after a restart, before any
-            // cursor is checked.
-            this.discardStaleArenaEntities();
+            // Runs once per task object and only while the structure's entities are not yet
+            // spawned, so a restart after spawning keeps them.
+            if (!this.entitiesSpawned) {
+                this.discardStaleArenaEntities();
+            }
 
             // 清理旧版本遗留块 -> 分桶放置 -> 生成实体 -> 校验补放
             if (!this.clearLegacyArena(tickStart)) {
