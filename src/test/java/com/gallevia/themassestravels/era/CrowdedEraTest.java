@@ -113,6 +113,15 @@ class CrowdedEraTest {
         ServerPlayer player = server.login("Packrat");
         Inventory inventory = player.m_150109_();
         server.runCommand(TestGame.player(), ERA + "enter Packrat crowded peak");
+        inventory.m_6836_(20, new ItemStack(Items.f_42413_));
+        for (int slot = 0; slot < 9; slot++) {
+            inventory.m_6836_(slot, new ItemStack(Items.f_42616_, 64));
+        }
+        ItemEntity intoBlockedRow = new ItemEntity(player.m_9236_(), player.m_20185_(), player.m_20186_(), player.m_20189_(), new ItemStack(Items.f_42413_));
+        player.m_9236_().m_7967_(intoBlockedRow);
+        intoBlockedRow.m_6123_(player);
+        assertEquals(1, inventory.m_8020_(20).m_41613_(), "empty armour slots are no room, so a blocked row's coal takes nothing");
+        intoBlockedRow.m_146870_();
         for (int slot : new int[] {0, 1, 2, 3, 4, 5, 6, 7, 8, 36, 37, 38, 39, 40}) {
             inventory.m_6836_(slot, new ItemStack(Items.f_42616_, 64));
         }

@@ -368,7 +368,7 @@ public final class EraService {
             if (isCrowdedPlaceholderStack(existing)) {
                 continue;
             }
-            if (existing.m_41619_()) {
+            if (existing.m_41619_() && slot < player.m_150109_().f_35974_.size()) {
                 return true;
             }
             if (net.minecraft.world.item.ItemStack.m_150942_(existing, stack)
