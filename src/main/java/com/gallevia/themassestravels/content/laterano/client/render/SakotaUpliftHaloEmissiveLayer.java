@@ -64,7 +64,7 @@ public final class SakotaUpliftHaloEmissiveLayer extends GeoRenderLayer<SakotaUp
 
         // A separate translucent buffer with a plain white texture, so the warm tint below sets
         // the glow colour on its own.
-        RenderType emissiveRenderType = RenderType.m_110488_(EMISSIVE_TEXTURE);
+        RenderType emissiveRenderType = RenderType.m_234338_(EMISSIVE_TEXTURE);
         VertexConsumer emissiveBuffer = bufferSource.m_6299_(emissiveRenderType);
         // 15_728_640 is packed full light (block and sky 15), making the halo look bright in
         // darkness. Its alpha also scales with the entity's visual alpha, so the glow fades with
