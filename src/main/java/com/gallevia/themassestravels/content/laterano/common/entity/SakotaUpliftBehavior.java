@@ -63,11 +63,13 @@ final class SakotaUpliftBehavior {
 
     static void tickCruiseHeight(SakotaUpliftEntity entity) {
         double targetY = resolveCruiseY(entity);
-        // Follow the ground only for small height changes, so the hover level stays steady over cliffs
+        // Follow small height changes directly; larger ones are approached by at most 1.25 blocks per tick
         if (entity.getCruiseY() == 0.0D) {
             entity.setCruiseY(targetY);
         } else if (Math.abs(targetY - entity.getCruiseY()) <= 1.25D) {
             entity.setCruiseY(targetY);
+        } else {
+            entity.setCruiseY(entity.getCruiseY() + Math.copySign(1.25D, targetY - entity.getCruiseY()));
         }
 
         Vec3 motion = entity.m_20184_();
