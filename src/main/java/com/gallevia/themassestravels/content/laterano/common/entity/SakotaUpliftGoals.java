@@ -64,6 +64,11 @@ final class SakotaUpliftGoals {
         }
 
         @Override
+        public boolean m_183429_() {
+            return true;
+        }
+
+        @Override
         public void m_8037_() {
             // Picks a new anchor only every 10 ticks so the entity does not jitter.
             if (this.owner.f_19797_ % 10 != 0) {
