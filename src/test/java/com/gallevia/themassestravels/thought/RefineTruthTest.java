@@ -151,6 +151,22 @@ class RefineTruthTest {
     }
 
     @Test
+    void closingWithAFullBackpackPutsTheUnusedInputsInTheInventory() {
+        ThoughtTestSupport.fillBackpack(player, new ItemStack(ModItems.THOUGHT_DESPAIR.get()));
+        rightClick();
+        send(new RefineTruthInsertThoughtC2SPacket(0));
+        ItemStack[] full = new ItemStack[ThoughtBackpackService.SLOT_COUNT];
+        for (int slot = 0; slot < full.length; slot++) {
+            full[slot] = new ItemStack(ModItems.THOUGHT_CONCEPTION.get());
+        }
+        ThoughtTestSupport.fillBackpack(player, full);
+
+        Minecraft.m_91087_().f_91080_.m_7933_(256, 0, 0);
+        assertFalse(player.f_36096_ instanceof RefineTruthMenu);
+        assertEquals(1, ThoughtTestSupport.count(player.m_150109_(), ModItems.THOUGHT_DESPAIR.get()));
+    }
+
+    @Test
     void rolledCraftsGiveCollectiblesFromTheTierPoolsWithAFlashChoiceNowAndThen() {
         player.f_36078_ = 1000;
         rightClick();

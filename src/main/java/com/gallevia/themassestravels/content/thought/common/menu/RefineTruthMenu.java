@@ -361,6 +361,9 @@ public final class RefineTruthMenu extends AbstractContainerMenu {
             }
             ItemStack returning = stack.m_41777_();
             ThoughtBackpackService.insertThought(player, returning);
+            if (!returning.m_41619_() && !player.m_36356_(returning)) {
+                player.m_36176_(returning, false);
+            }
             refineSlots.m_6836_(index, ItemStack.f_41583_);
         }
         refreshData();
