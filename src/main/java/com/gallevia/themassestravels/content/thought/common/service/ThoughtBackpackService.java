@@ -189,6 +189,9 @@ public final class ThoughtBackpackService {
         if (amount <= 0) {
             return true;
         }
+        if (countThoughtsByType(player, type) < amount) {
+            return false;
+        }
 
         SimpleContainer container = getContainer(player);
         int remaining = amount;
