@@ -55,7 +55,7 @@ public final class SuyeBowItem extends BowItem {
     public boolean isBookEnchantable(ItemStack stack, ItemStack book) {
         // Rejects any book that carries the f_44952_ enchantment at level 1 or higher, matching
         // the enchanting-table rule above.
-        return EnchantmentHelper.m_44843_(Enchantments.f_44952_, book) <= 0
+        return EnchantmentHelper.m_44831_(book).getOrDefault(Enchantments.f_44952_, 0) <= 0
                 && super.isBookEnchantable(stack, book);
     }
 
