@@ -81,6 +81,7 @@ public final class SuyeBowCombatService {
         // neither re-queues nor adds dark damage, stacks or follow-ups.
         SECONDARY_HIT.set(true);
         try {
+          living.f_19802_ = 0;
           living.m_6469_(hit.source, hit.rawAmount);
         } finally {
           SECONDARY_HIT.remove();
