@@ -76,6 +76,18 @@ class SkillWeaponTest {
     }
 
     @Test
+    void yingxiaoUsedInTheAirStartsTheComboOnTheMobInSight() {
+        ServerPlayer player = TestGame.player();
+        ItemStack stack = hold(ModItems.YINGXIAO.get());
+        player.m_146926_(0.0F);
+        Zombie zombie = target(1000.0D, 0.0D, 8.0D);
+
+        assertTrue(stack.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19089_().m_19077_());
+        assertTrue(YingxiaoService.isComboActive(player));
+        zombie.m_146870_();
+    }
+
+    @Test
     void yingxiaoNormalHitIsFollowedUpTwoTicksLaterAndKillsInTheAbsoluteStateMultiplyIt() {
         ServerPlayer player = TestGame.player();
         ItemStack stack = hold(ModItems.YINGXIAO.get());

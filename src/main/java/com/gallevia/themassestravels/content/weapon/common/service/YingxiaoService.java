@@ -31,8 +31,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.ProjectileUtil;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -301,7 +303,10 @@ public final class YingxiaoService {
   }
 
   private static LivingEntity findCrosshairTarget(ServerPlayer player) {
-    HitResult result = player.m_19907_(TARGET_RANGE, 1.0F, false);
+    Vec3 eye = player.m_146892_();
+    Vec3 reach = player.m_20154_().m_82490_(TARGET_RANGE);
+    AABB box = player.m_20191_().m_82369_(reach).m_82400_(1.0D);
+    HitResult result = ProjectileUtil.m_37287_(player, eye, eye.m_82549_(reach), box, entity -> entity instanceof LivingEntity, TARGET_RANGE * TARGET_RANGE);
     if (result instanceof EntityHitResult entityHit && entityHit.m_82443_() instanceof LivingEntity target) {
       return isValidTarget(player, target) ? target : null;
     }
