@@ -18,6 +18,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
@@ -102,12 +103,11 @@ public final class MercyVisionBoltRenderer extends GeoEntityRenderer<MercyVision
         // A first sighting gets a fresh history, and the current position is recorded once per
         // game tick.
         TrailHistory history = TRAILS.computeIfAbsent(entity.m_20148_(), ignored -> new TrailHistory());
-        history.record(entity.f_19797_, entity.m_20182_());
-        // Every 64 ticks of this bolt's age, histories not updated within the last 80 ticks are
-        // dropped. Each bolt's age is compared against the others' recorded ticks, so pruning
-        // relies on this bolt's age scale.
-        if ((entity.f_19797_ & 63) == 0) {
-            TRAILS.entrySet().removeIf(entry -> entry.getValue().recordedTick < entity.f_19797_ - 80);
+        int gameTick = (int) entity.m_9236_().m_46467_();
+        history.record(gameTick, entity.m_20182_());
+        // Every 64 game ticks, histories not updated within the last 80 ticks are dropped.
+        if ((gameTick & 63) == 0) {
+            TRAILS.entrySet().removeIf(entry -> entry.getValue().recordedTick < gameTick - 80);
         }
 
         Vec3 direction = flightDirection(entity);
@@ -216,7 +216,7 @@ public final class MercyVisionBoltRenderer extends GeoEntityRenderer<MercyVision
         consumer.m_252986_(pose, (float) vertex.f_82479_, (float) vertex.f_82480_, (float) vertex.f_82481_)
                 .m_85950_(TRAIL_RED, TRAIL_GREEN, TRAIL_BLUE, alpha)
                 .m_7421_(u, v)
-                .m_86008_(0)
+                .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(0xF000F0)
                 .m_252939_(normal, 0.0f, 0.0f, 1.0f)
                 .m_5752_();
@@ -237,7 +237,7 @@ public final class MercyVisionBoltRenderer extends GeoEntityRenderer<MercyVision
         consumer.m_252986_(pose, (float) vertex.f_82479_, (float) vertex.f_82480_, (float) vertex.f_82481_)
                 .m_85950_(1.0f, 1.0f, 1.0f, alpha)
                 .m_7421_(u, v)
-                .m_86008_(0)
+                .m_86008_(OverlayTexture.f_118083_)
                 .m_85969_(0xF000F0)
                 .m_252939_(normal, 0.0f, 0.0f, 1.0f)
                 .m_5752_();

@@ -782,7 +782,7 @@ public final class EraService {
             }
         }
 
-        for (int slot = 0; slot < player.m_150109_().m_6643_(); slot++) {
+        for (int slot = 0; slot < player.m_150109_().f_35974_.size(); slot++) {
             net.minecraft.world.item.ItemStack existing = player.m_150109_().m_8020_(slot);
             if (!isBlockedCrowdedSlot(player, slot) && !isCrowdedPlaceholderStack(existing) && existing.m_41619_()) {
                 // A copy goes into the slot and the source is emptied, so the caller can tell
