@@ -72,7 +72,7 @@ public final class TheMassesTravelsMod {
 	 * ResourceLocation's character rules or construction throws.
 	 */
 	public static ResourceLocation id(String path) {
-		return ResourceLocation.fromNamespaceAndPath(MOD_ID, path);
+		return new ResourceLocation(MOD_ID, path);
 	}
 
 	private static void configureCommonConfig() {

@@ -36,7 +36,7 @@ public class DeferredRegister<T> {
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         if (seenRegisterEvent) throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(modid, name);
+        ResourceLocation id = new ResourceLocation(modid, name);
         RegistryObject<I> object = new RegistryObject<>(id, registry);
         for (RegistryObject<T> existing : entries.keySet()) {
             if (existing.getId().equals(id)) throw new IllegalArgumentException("Duplicate registration " + name);

@@ -30,7 +30,7 @@ import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 public final class AmiyaBoltRenderer extends GeoEntityRenderer<AmiyaBoltEntity> {
-	private static final ResourceLocation WHITE_TEXTURE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/white.png");
+	private static final ResourceLocation WHITE_TEXTURE = new ResourceLocation("minecraft", "textures/misc/white.png");
 	private static final ResourceLocation PARTICLE_TEXTURE = TheMassesTravelsMod.id("textures/entity/amiya_bolt_particle.png");
 	private static final float BOLT_MODEL_THICKNESS = 0.046875F;
 	private static final float TRAIL_ATTACH_OFFSET = 0.1953125F;

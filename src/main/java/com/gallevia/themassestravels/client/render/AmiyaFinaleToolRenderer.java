@@ -25,7 +25,7 @@ public final class AmiyaFinaleToolRenderer extends EntityRenderer<AmiyaFinaleToo
     /**
      * Only returned as the entity texture; the item itself draws with its own textures.
      */
-    private static final ResourceLocation WHITE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/white.png");
+    private static final ResourceLocation WHITE = new ResourceLocation("minecraft", "textures/misc/white.png");
 
     public AmiyaFinaleToolRenderer(EntityRendererProvider.Context context) {
         super(context);

@@ -35,7 +35,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
  */
 public final class MercyVisionBoltRenderer extends GeoEntityRenderer<MercyVisionBoltEntity> {
     private static final ResourceLocation WHITE_TEXTURE =
-            ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/white.png");
+            new ResourceLocation("minecraft", "textures/misc/white.png");
     private static final ResourceLocation PARTICLE_TEXTURE = TheMassesTravelsMod.id("textures/entity/amiya_bolt_particle.png");
     private static final float BOLT_MODEL_THICKNESS = 3.0f / 64.0f;
     private static final float TRAIL_ATTACH_OFFSET = 0.1953125f;

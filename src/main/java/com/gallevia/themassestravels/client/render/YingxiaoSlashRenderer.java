@@ -32,7 +32,7 @@ import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 
 public final class YingxiaoSlashRenderer extends EntityRenderer<YingxiaoSlashEntity> {
-    private static final ResourceLocation WHITE_TEXTURE = ResourceLocation.fromNamespaceAndPath("minecraft", "textures/misc/white.png");
+    private static final ResourceLocation WHITE_TEXTURE = new ResourceLocation("minecraft", "textures/misc/white.png");
     private static final int TRAIL_POINTS = 18;
     private static final float TRAIL_HALF_WIDTH = 0.24F;
     private static final float TRAIL_ATTACH_OFFSET = -0.78F;

@@ -26,6 +26,6 @@ public final class ModItemTags {
      * to a tag file in a collectibles subfolder.
      */
     private static TagKey<Item> create(String path) {
-        return TagKey.m_203882_(Registries.f_256913_, ResourceLocation.fromNamespaceAndPath("sarkazs_furnace_side_fables", path));
+        return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation("sarkazs_furnace_side_fables", path));
     }
 }

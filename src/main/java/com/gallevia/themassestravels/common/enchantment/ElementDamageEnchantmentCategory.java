@@ -20,13 +20,13 @@ import net.minecraft.world.item.enchantment.EnchantmentCategory;
  */
 public final class ElementDamageEnchantmentCategory {
     private static final TagKey<Item> ENCHANTABLE_WEAPON = TagKey.m_203882_(Registries.f_256913_,
-            ResourceLocation.fromNamespaceAndPath("minecraft", "enchantable/weapon"));
+            new ResourceLocation("minecraft", "enchantable/weapon"));
     private static final TagKey<Item> SWORDS = TagKey.m_203882_(Registries.f_256913_,
-            ResourceLocation.fromNamespaceAndPath("minecraft", "swords"));
+            new ResourceLocation("minecraft", "swords"));
     private static final TagKey<Item> AXES = TagKey.m_203882_(Registries.f_256913_,
-            ResourceLocation.fromNamespaceAndPath("minecraft", "axes"));
+            new ResourceLocation("minecraft", "axes"));
     private static final TagKey<Item> CAERULA_SANITY_ENCHANTABLE = TagKey.m_203882_(Registries.f_256913_,
-            ResourceLocation.fromNamespaceAndPath("caerula_arbor", "enchantable/sanity"));
+            new ResourceLocation("caerula_arbor", "enchantable/sanity"));
 
     /**
      * The category test wraps the bare item in a fresh stack, so only tags and the item class

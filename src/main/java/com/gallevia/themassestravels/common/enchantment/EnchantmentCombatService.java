@@ -25,7 +25,7 @@ import net.minecraft.world.item.enchantment.EnchantmentHelper;
  */
 public final class EnchantmentCombatService {
     private static final TagKey<DamageType> TRUE_DAMAGE = TagKey.m_203882_(Registries.f_268580_,
-            ResourceLocation.fromNamespaceAndPath("sarkazs_furnace_side_fables", "true_damage"));
+            new ResourceLocation("sarkazs_furnace_side_fables", "true_damage"));
 
     public static final double PENETRATION_PER_LEVEL = 0.12D;
     public static final double TOLERANCE_SOFT_CAP_PIVOT = 50.0D;

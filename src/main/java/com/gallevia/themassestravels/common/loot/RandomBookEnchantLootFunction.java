@@ -40,10 +40,10 @@ public final class RandomBookEnchantLootFunction extends LootItemConditionalFunc
 
     static {
         // 默认排除的附魔
-        EXCLUDED.add(ResourceLocation.fromNamespaceAndPath("sarkazs_furnace_side_fables", "annihilation"));
+        EXCLUDED.add(new ResourceLocation("sarkazs_furnace_side_fables", "annihilation"));
         // The excluded list holds registry IDs, so it still works for enchantments that are not
         // loaded; entries stay for the life of the process.
-        EXCLUDED.add(ResourceLocation.fromNamespaceAndPath("sarkazs_furnace_side_fables", "true_reduction"));
+        EXCLUDED.add(new ResourceLocation("sarkazs_furnace_side_fables", "true_reduction"));
     }
 
     private RandomBookEnchantLootFunction(LootItemCondition[] conditions) {

@@ -151,6 +151,6 @@ public final class CaerulaArborRelicCompat {
     }
 
     private static TagKey<Item> tag(String path) {
-        return TagKey.m_203882_(Registries.f_256913_, ResourceLocation.fromNamespaceAndPath(MOD_ID, path));
+        return TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(MOD_ID, path));
     }
 }

@@ -25,7 +25,7 @@ public class RegisterGuiOverlaysEvent extends Event {
     }
 
     private ResourceLocation key(String id) {
-        ResourceLocation key = ResourceLocation.fromNamespaceAndPath(ModLoadingContext.get().getActiveNamespace(), id);
+        ResourceLocation key = new ResourceLocation(ModLoadingContext.get().getActiveNamespace(), id);
         for (NamedGuiOverlay o : overlays) {
             if (o.id().equals(key)) throw new IllegalStateException("Overlay already registered: " + key);
         }

@@ -35,7 +35,7 @@ public enum VanillaGuiOverlay {
     private NamedGuiOverlay type;
 
     VanillaGuiOverlay(String id) {
-        this.id = ResourceLocation.fromNamespaceAndPath("minecraft", id);
+        this.id = new ResourceLocation("minecraft", id);
     }
 
     public ResourceLocation id() {

@@ -20,7 +20,7 @@ public final class DarkAbundanceModifierService {
     private static final TagKey<EntityType<?>> DARK_BOSSES = tag("dark_bosses");
     private static final TagKey<EntityType<?>> FORGE_BOSSES = TagKey.m_203882_(
             Registries.f_256939_,
-            ResourceLocation.fromNamespaceAndPath("forge", "bosses"));
+            new ResourceLocation("forge", "bosses"));
 
     private DarkAbundanceModifierService() {
     }

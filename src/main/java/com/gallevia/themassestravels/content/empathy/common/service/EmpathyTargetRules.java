@@ -16,7 +16,7 @@ import net.minecraft.world.entity.monster.warden.Warden;
  */
 public final class EmpathyTargetRules {
     private static final TagKey<EntityType<?>> FORGE_BOSSES =
-            TagKey.m_203882_(Registries.f_256939_, ResourceLocation.fromNamespaceAndPath("forge", "bosses"));
+            TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses"));
 
     private EmpathyTargetRules() {
     }

@@ -90,7 +90,7 @@ public final class ImaginedEntityStateService {
      */
     private static final TagKey<DamageType> MAGIC_DAMAGE = TagKey.m_203882_(
             Registries.f_268580_,
-            ResourceLocation.fromNamespaceAndPath("sarkazs_furnace_side_fables", "magic_damage")
+            new ResourceLocation("sarkazs_furnace_side_fables", "magic_damage")
     );
     /**
      * The key holds the game time until which the target stays marked. It is compared against the

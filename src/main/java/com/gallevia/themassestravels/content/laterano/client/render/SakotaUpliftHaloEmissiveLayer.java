@@ -21,7 +21,7 @@ public final class SakotaUpliftHaloEmissiveLayer extends GeoRenderLayer<SakotaUp
      * Bone names are lowercased with Locale.ROOT before lookup, so entries here must be lowercase.
      */
     private static final Set<String> EMISSIVE_BONES = Set.of("halo");
-    private static final ResourceLocation EMISSIVE_TEXTURE = ResourceLocation.withDefaultNamespace("textures/block/white_concrete.png");
+    private static final ResourceLocation EMISSIVE_TEXTURE = new ResourceLocation("textures/block/white_concrete.png");
     private static final float EMISSIVE_ALPHA = 0.45F;
 
     public SakotaUpliftHaloEmissiveLayer(GeoRenderer<SakotaUpliftEntity> entityRenderer) {

@@ -38,7 +38,7 @@ public final class DreamBrickCarpetBlock extends CarpetBlock {
      */
     private static final int DREAM_DURATION_TICKS = 60;
     private static final TagKey<EntityType<?>> FORGE_BOSSES =
-            TagKey.m_203882_(Registries.f_256939_, ResourceLocation.fromNamespaceAndPath("forge", "bosses"));
+            TagKey.m_203882_(Registries.f_256939_, new ResourceLocation("forge", "bosses"));
 
     public DreamBrickCarpetBlock() {
         super(BlockBehaviour.Properties.m_284310_()

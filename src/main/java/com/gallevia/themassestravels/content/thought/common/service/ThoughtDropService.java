@@ -48,34 +48,34 @@ public final class ThoughtDropService {
     private static final double THOUGHT_PLUNDERER_BONUS_PER_LEVEL = 0.010D;
     private static final TagKey<EntityType<?>> FORGE_BOSSES = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath("forge", "bosses")
+        new ResourceLocation("forge", "bosses")
     );
     private static final TagKey<EntityType<?>> SARKAZ = TagKey.m_203882_(Registries.f_256939_, TheMassesTravelsMod.id("sarkaz"));
     private static final TagKey<EntityType<?>> ELITES = TagKey.m_203882_(Registries.f_256939_, TheMassesTravelsMod.id("world_difficulty_elites"));
     private static final TagKey<EntityType<?>> LEADERS = TagKey.m_203882_(Registries.f_256939_, TheMassesTravelsMod.id("world_difficulty_leaders"));
     private static final TagKey<EntityType<?>> DEEP_BLUE_MARINE_MOBS = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath(DEEP_BLUE_MOD_ID, "marinemobs")
+        new ResourceLocation(DEEP_BLUE_MOD_ID, "marinemobs")
     );
     private static final TagKey<EntityType<?>> DEEP_BLUE_OCEAN_ELITES = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath(DEEP_BLUE_MOD_ID, "oceanelite")
+        new ResourceLocation(DEEP_BLUE_MOD_ID, "oceanelite")
     );
     private static final TagKey<EntityType<?>> DEEP_BLUE_SEA_DIVINES = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath(DEEP_BLUE_MOD_ID, "sea_divines")
+        new ResourceLocation(DEEP_BLUE_MOD_ID, "sea_divines")
     );
     private static final TagKey<EntityType<?>> BOBS_ORIGINIUM_DREAM_ORI_CREATURES = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath(BOBS_ORIGINIUM_DREAM_MOD_ID, "oricreature")
+        new ResourceLocation(BOBS_ORIGINIUM_DREAM_MOD_ID, "oricreature")
     );
     private static final TagKey<EntityType<?>> BOBS_ORIGINIUM_DREAM_INFECT_ANIMALS = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath("bobsoriginium", "infectanimal")
+        new ResourceLocation("bobsoriginium", "infectanimal")
     );
     private static final TagKey<EntityType<?>> BOBS_ORIGINIUM_DREAM_BOSSES = TagKey.m_203882_(
         Registries.f_256939_,
-        ResourceLocation.fromNamespaceAndPath(BOBS_ORIGINIUM_DREAM_MOD_ID, "boss")
+        new ResourceLocation(BOBS_ORIGINIUM_DREAM_MOD_ID, "boss")
     );
     private static final int[] COMMON_RARITY_WEIGHTS = new int[] {50, 30, 15, 5};
     private static final int[] BOSS_FIRST_RARITY_WEIGHTS = new int[] {0, 40, 35, 25};
