@@ -5,6 +5,7 @@ import com.gallevia.themassestravels.TheMassesTravelsMod;
 import com.gallevia.themassestravels.content.beaconofyesteryear.common.entity.BeaconOfYesteryearEntity;
 
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.resources.ResourceLocation;
 
@@ -23,8 +24,8 @@ public final class BeaconOfYesteryearRenderer extends GeoEntityRenderer<BeaconOf
 
     @Override
     public Color getRenderColor(BeaconOfYesteryearEntity animatable, float partialTick, int packedLight) {
-        // Alpha from the entity, interpolated per frame. 0 gives 0 and 1 gives 255, with no
-        // translucent render type set here.
+        // Alpha from the entity, interpolated per frame. 0 gives 0 and 1 gives 255; the model's
+        // translucent render type blends it.
         float alpha = animatable.getRenderAlpha(partialTick);
         return Color.ofRGBA(255, 255, 255, Math.round(alpha * 255.0F));
     }
@@ -55,6 +56,11 @@ public final class BeaconOfYesteryearRenderer extends GeoEntityRenderer<BeaconOf
         @Override
         public ResourceLocation getAnimationResource(BeaconOfYesteryearEntity animatable) {
             return TheMassesTravelsMod.id("animations/beacon_of_yesteryear.animation.json");
+        }
+
+        @Override
+        public RenderType getRenderType(BeaconOfYesteryearEntity animatable, ResourceLocation texture) {
+            return RenderType.m_110473_(texture);
         }
     }
 }
