@@ -69,10 +69,10 @@ public final class CombustionService {
             return false;
         }
 
-        double antiResistance = EnchantmentCombatService.getCombustionResistance(livingEntity);
+        double resistance = EnchantmentCombatService.getCombustionResistance(livingEntity);
         // Resistance gives diminishing returns: at 50 resistance damage is halved, and at 0 it is
         // unchanged.
-        double actualMultiplier = 50.0D / (50.0D + antiResistance);
+        double actualMultiplier = 50.0D / (50.0D + resistance);
         int current = getCombustionAbundance(livingEntity);
         // Rounding can reach zero, e.g. an amount of 0.4 with no resistance; the equality check
         // below then reports no change.
