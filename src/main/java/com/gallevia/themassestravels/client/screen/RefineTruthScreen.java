@@ -85,7 +85,7 @@ public final class RefineTruthScreen extends AbstractContainerScreen<RefineTruth
 
     public RefineTruthScreen(RefineTruthMenu menu, Inventory inventory, Component title) {
         super(menu, inventory, title);
-        // The panel is 442 by 184; the background blit on line 109 also hard-codes the 442 width,
+        // The panel is 442 by 184; the background blit in renderBg also hard-codes the 442 width,
         // so the two must change together.
         this.f_97726_ = 442;
         this.f_97727_ = 184;
@@ -99,7 +99,7 @@ public final class RefineTruthScreen extends AbstractContainerScreen<RefineTruth
                         button -> ModNetworkChannel.CHANNEL.sendToServer(new RefineTruthCraftC2SPacket()))
                 .m_252987_(this.f_97735_ + REFINE_BUTTON_X, this.f_97736_ + REFINE_BUTTON_Y, REFINE_BUTTON_WIDTH, REFINE_BUTTON_HEIGHT)
                 .m_253136_());
-        // This widget is never drawn (line 169 hides it every frame). Only its active flag is
+        // This widget is never drawn (render hides it every frame). Only its active flag is
         // used; the visible confirm control is drawn and hit-tested separately with a circular
         // area.
         this.confirmResultButton = this.m_142416_(Button.m_253074_(Component.m_237119_(), button -> this.clearPendingResult())
@@ -194,7 +194,7 @@ public final class RefineTruthScreen extends AbstractContainerScreen<RefineTruth
         this.m_7286_(guiGraphics, partialTick, mouseX, mouseY);
         guiGraphics.m_280168_().m_85836_();
         // Slot items are drawn in panel-local coordinates, so the pose is shifted by the panel
-        // offset until the pop on line 192.
+        // offset until the pop below.
         guiGraphics.m_280168_().m_252880_(this.f_97735_, this.f_97736_, 0.0F);
         // The hovered slot is cleared every frame and only set again when no popup is pending.
         // While a popup is open, no slot is treated as hovered.
@@ -373,8 +373,8 @@ public final class RefineTruthScreen extends AbstractContainerScreen<RefineTruth
         this.alternatePopupX = 0;
         guiGraphics.m_280246_(1.0F, 1.0F, 1.0F, this.popupFade);
         guiGraphics.m_280168_().m_85836_();
-        // Depth 450 lifts the popup over slot items and the treasure mark. The extra 10 on line
-        // 321 keeps popup text above the popup background.
+        // Depth 450 lifts the popup over slot items and the treasure mark. The extra 10 below
+        // keeps popup text above the popup background.
         guiGraphics.m_280168_().m_252880_(0.0F, 0.0F, 450.0F);
         guiGraphics.m_280163_(REFINE_RESULT_POPUP, this.popupX, this.popupY, 0.0F, 0.0F, POPUP_WIDTH, POPUP_HEIGHT, POPUP_WIDTH, POPUP_HEIGHT);
         guiGraphics.m_280168_().m_252880_(0.0F, 0.0F, 10.0F);
@@ -411,8 +411,8 @@ public final class RefineTruthScreen extends AbstractContainerScreen<RefineTruth
                     Component.m_237110_("gui.sarkazs_furnace_side_fables.refine_truth.rarity", this.pendingResultTier),
                     this.popupX + POPUP_WIDTH / 2, this.popupY + 94, 0xFFFFD75A, 0.62F);
         }
-        // This pop matches the push on line 318. The shield branch pops on its own before
-        // returning.
+        // This pop matches the push before the depth-450 translate. The shield branch pops on
+        // its own before returning.
         guiGraphics.m_280168_().m_85849_();
         guiGraphics.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
     }
