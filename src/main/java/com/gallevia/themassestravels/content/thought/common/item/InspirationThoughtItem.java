@@ -33,7 +33,7 @@ public final class InspirationThoughtItem extends AbstractThoughtItem {
 
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand usedHand) {
-        // Starts the drink animation; the effect only applies once use finishes.
+        // Refused from the hand, as for every thought; inspirations are used from the thought backpack.
         return InteractionResultHolder.m_19100_(player.m_21120_(usedHand));
     }
 
