@@ -56,7 +56,7 @@ final class SakotaUpliftBehavior {
         // the next one.
         if (entity.getSkillTicksRemaining() <= 0) {
             entity.setSkillAppliedThisCast(false);
-            entity.setSkillCooldownTicks(200);
+            entity.setSkillCooldownTicks(SakotaUpliftTuning.SKILL_INTERVAL_TICKS);
             entity.setAnimationState(SakotaUpliftAnimationState.IDLE, true);
         }
     }
@@ -107,10 +107,10 @@ final class SakotaUpliftBehavior {
         }
 
         // Hysteresis: keep chasing down to the desired radius, but only start again beyond the release radius
-        double desiredRadius = 8.5D;
+        double desiredRadius = SakotaUpliftTuning.SKILL_RADIUS;
         // With 8.5 and 9.75, a player at 9 blocks keeps being chased if chasing has already begun,
         // but does not start a chase.
-        double releaseRadius = desiredRadius + 1.25D;
+        double releaseRadius = desiredRadius + SakotaUpliftTuning.SKILL_APPROACH_BUFFER;
         double currentDistance = Math.sqrt(entity.m_20280_(nearestPlayer));
         boolean shouldPursue = entity.isPursuingPlayer() ? currentDistance > desiredRadius : currentDistance > releaseRadius;
         if (shouldPursue) {
@@ -158,13 +158,13 @@ final class SakotaUpliftBehavior {
         if (entity.m_9236_() instanceof ServerLevel serverLevel) {
             BlockPos currentPos = entity.m_20183_();
             int groundY = serverLevel.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, currentPos).m_123342_();
-            return groundY + 1.35D;
+            return groundY + SakotaUpliftTuning.HOVER_HEIGHT;
         }
         return entity.m_20186_();
     }
 
     static void startSkillCast(SakotaUpliftEntity entity) {
-        entity.setSkillTicksRemaining(25);
+        entity.setSkillTicksRemaining(SakotaUpliftTuning.SKILL_TOTAL_TICKS);
         entity.setSkillAppliedThisCast(false);
         entity.setAnimationState(SakotaUpliftAnimationState.SKILL, true);
         entity.m_21573_().m_26573_();
@@ -180,7 +180,7 @@ final class SakotaUpliftBehavior {
             double currentDistance = Math.sqrt(entity.m_20280_(currentTarget));
             // Near a valid target the anchor jitters within ±1 block; otherwise it wanders within
             // ±3 blocks, always at cruise height.
-            if (currentDistance <= 8.5D) {
+            if (currentDistance <= SakotaUpliftTuning.SKILL_RADIUS) {
                 return new Vec3(
                     entity.m_20185_() + (entity.m_217043_().m_188500_() - 0.5D) * 2.0D,
                     entity.getCruiseY(),
@@ -196,14 +196,14 @@ final class SakotaUpliftBehavior {
     }
 
     private static void applyPrayerInvitation(SakotaUpliftEntity entity) {
-        AABB bounds = entity.m_20191_().m_82377_(8.5D, 3.0D, 8.5D);
+        AABB bounds = entity.m_20191_().m_82377_(SakotaUpliftTuning.SKILL_RADIUS, 3.0D, SakotaUpliftTuning.SKILL_RADIUS);
         // 72.25 is 8.5 squared, making the box a sphere of radius 8.5 in the filter; the box is
         // only 3 blocks tall, so the sphere is clipped vertically.
-        double radiusSqr = 72.25D;
+        double radiusSqr = SakotaUpliftTuning.SKILL_RADIUS * SakotaUpliftTuning.SKILL_RADIUS;
         for (Player player : entity.m_9236_().m_6443_(Player.class, bounds, candidate ->
             SanctuaryFaction.isAttackablePlayer(candidate) && entity.m_20280_(candidate) <= radiusSqr)) {
             // 240 ticks at amplifier 0; the two true flags are the ambient and visible flags.
-            player.m_7292_(new MobEffectInstance(ModMobEffects.PRAYER_INVITATION.get(), 240, 0, true, true));
+            player.m_7292_(new MobEffectInstance(ModMobEffects.PRAYER_INVITATION.get(), SakotaUpliftTuning.PRAYER_INVITATION_DURATION, 0, true, true));
         }
         entity.m_5496_(SoundEvents.f_276532_, 0.65F, 1.2F);
     }
