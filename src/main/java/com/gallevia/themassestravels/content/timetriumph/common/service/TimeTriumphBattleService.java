@@ -89,7 +89,7 @@ public final class TimeTriumphBattleService {
 
         TimeTriumphBattleSavedData data = TimeTriumphBattleSavedData.get(player.m_284548_());
         // A second horn use during a running fight does nothing, and no horn is consumed.
-        if (data.getPhase() != 0) {
+        if (data.getPhase() != TimeTriumphBattleSavedData.PHASE_IDLE) {
             return;
         }
 
@@ -102,19 +102,19 @@ public final class TimeTriumphBattleService {
 
     public static void tick(ServerLevel level) {
         TimeTriumphBattleSavedData data = TimeTriumphBattleSavedData.get(level);
-        if (data.getPhase() == 0) {
+        if (data.getPhase() == TimeTriumphBattleSavedData.PHASE_IDLE) {
             return;
         }
 
         boolean frostNovaAlive = isMarkedBossAlive(level, data.getFrostNovaUuid());
         boolean patriotAlive = isMarkedBossAlive(level, data.getPatriotUuid());
-        if (data.getPhase() == 1) {
+        if (data.getPhase() == TimeTriumphBattleSavedData.PHASE_AWAITING_PATRIOT) {
             // The comparison is greater-or-equal on absolute game time, so a late tick or a world
             // reload past the deadline still triggers the summon.
             if (level.m_46467_() >= data.getPatriotSummonAt()) {
                 summonPatriotAndAltars(level, data);
             }
-        } else if (data.getPhase() == 2 && !frostNovaAlive && !patriotAlive) {
+        } else if (data.getPhase() == TimeTriumphBattleSavedData.PHASE_FULL_BATTLE && !frostNovaAlive && !patriotAlive) {
             // The end branch returns early, so no aggro refresh runs on the tick the arena resets.
             endBattle(level, data);
             return;
@@ -140,7 +140,7 @@ public final class TimeTriumphBattleService {
         summonMarkedBoss(level, frostNova, truthPos, FROST_NOVA_OFFSET, "frost_nova");
         data.setFrostNovaUuid(frostNova.m_20148_().toString());
         placeBlocks(level, data.getIceCrystalPositions(), ModBlocks.ORIGINIUM_ICE_CRYSTAL.get().m_49966_());
-        data.setPhase(1);
+        data.setPhase(TimeTriumphBattleSavedData.PHASE_AWAITING_PATRIOT);
         data.setPatriotSummonAt(level.m_46467_() + PATRIOT_SUMMON_DELAY_TICKS);
     }
 
@@ -155,7 +155,7 @@ public final class TimeTriumphBattleService {
         }
 
         placeBlocks(level, data.getAltarPositions(), ModBlocks.ORIGINIUM_ALTAR.get().m_49966_());
-        data.setPhase(2);
+        data.setPhase(TimeTriumphBattleSavedData.PHASE_FULL_BATTLE);
     }
 
     private static void endBattle(ServerLevel level, TimeTriumphBattleSavedData data) {
@@ -171,7 +171,7 @@ public final class TimeTriumphBattleService {
         clearArenaEntities(level);
         data.setFrostNovaUuid(null);
         data.setPatriotUuid(null);
-        data.setPhase(0);
+        data.setPhase(TimeTriumphBattleSavedData.PHASE_IDLE);
         TorchRewardCompat.resetSingletonStory(level);
     }
 
@@ -226,7 +226,7 @@ public final class TimeTriumphBattleService {
 
         data.setFrostNovaUuid(null);
         data.setPatriotUuid(null);
-        data.setPhase(0);
+        data.setPhase(TimeTriumphBattleSavedData.PHASE_IDLE);
         TorchRewardCompat.resetSingletonStory(level);
     }
 
@@ -341,7 +341,7 @@ public final class TimeTriumphBattleService {
         // The dimension level was captured before teleporting. If this player's leaving means no
         // eligible player remains, the unfinished fight is reset.
         if (TimeTriumphDimensionService.isTimeTriumph(dimensionLevel)
-                && TimeTriumphBattleSavedData.get(dimensionLevel).getPhase() != 0
+                && TimeTriumphBattleSavedData.get(dimensionLevel).getPhase() != TimeTriumphBattleSavedData.PHASE_IDLE
                 && !hasEligiblePlayer(dimensionLevel)) {
             resetBattle(dimensionLevel);
         }
