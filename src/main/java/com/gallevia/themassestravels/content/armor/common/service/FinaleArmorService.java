@@ -165,7 +165,7 @@ public final class FinaleArmorService {
         if (pieces > 0) {
             // Four pieces give 1 − 4 × 0.125 = 0.5. The max(0, …) only matters if more than 8
             // pieces were ever counted.
-            amount *= Math.max(0.0D, 1.0D - pieces * 0.125D);
+            amount *= Math.max(0.0D, 1.0D - pieces * FinaleArmorItem.DAMAGE_REDUCTION_PER_PIECE);
         }
 
         if (hasFullSet(entity)) {
