@@ -740,7 +740,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
         if (!isValidTarget(target)) return;
         AmiyaFinaleToolEntity tool = ModEntityTypes.AMIYA_FINALE_TOOL.get().m_20615_(m_9236_());
         if (tool == null) return;
-        tool.initialize(this, target, f_19796_.m_188503_(5), 1.25f);
+        tool.initialize(this, target, f_19796_.m_188503_(5), BOSS_PROJECTILE_SPEED);
         m_9236_().m_7967_(tool);
     }
 
@@ -928,7 +928,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
         beaconEndTick = -1L;
         // Recasting is blocked for 2400 ticks after the event ends. BEACONS is also only offered
         // below half health and while no event is running.
-        beaconRecastAvailableAt = server.m_46467_() + 2400L;
+        beaconRecastAvailableAt = server.m_46467_() + BEACON_RECAST_COOLDOWN;
     }
 
     /**
@@ -1297,7 +1297,7 @@ public final class AmiyaBossEntity extends Monster implements GeoEntity {
      */
     private void updateMusicAudience() {
         if (!(m_9236_() instanceof ServerLevel server)) return;
-        Set<UUID> nearby = m_9236_().m_6443_(Player.class, m_20191_().m_82377_(128.0, 12.0, 128.0), this::isValidTarget)
+        Set<UUID> nearby = m_9236_().m_6443_(Player.class, m_20191_().m_82377_(TARGET_SEARCH_RANGE, 12.0, TARGET_SEARCH_RANGE), this::isValidTarget)
                 .stream().map(Player::m_20148_).collect(Collectors.toSet());
         for (UUID playerId : nearby) {
             if (!musicPlayers.contains(playerId)) {
