@@ -68,7 +68,7 @@ public final class FinaleFlightHudOverlay {
         // Skipped at zero width so no empty quad is drawn.
         if (fill > 0) {
             // The 2-pixel fill lies one pixel inside the 4-pixel-high base on every side.
-            graphics.m_280163_(FLIGHT_BAR, barX + 1, y + 6, FILL_U, FILL_SOURCE_V, fill, FILL_HEIGHT, BAR_TEXTURE_WIDTH, BAR_TEXTURE_HEIGHT);
+            graphics.m_280163_(FLIGHT_BAR, barX + 1, y + FILL_DESTINATION_V, FILL_U, FILL_SOURCE_V, fill, FILL_HEIGHT, BAR_TEXTURE_WIDTH, BAR_TEXTURE_HEIGHT);
         }
     }
 }

@@ -38,7 +38,7 @@ public final class ChronicleAbundanceRenderer {
         int current = Mth.m_14045_(currentAbundance, 0, MAX_ABUNDANCE);
         // The fill is rounded up, so any nonzero value shows at least one pixel; for example 10
         // gives 0.5, which becomes 1, and 1000 gives the full 50.
-        int fillWidth = Mth.m_14045_(Mth.m_14167_(current / 1000.0F * FILL_WIDTH), 0, FILL_WIDTH);
+        int fillWidth = Mth.m_14045_(Mth.m_14167_(current / (float) MAX_ABUNDANCE * FILL_WIDTH), 0, FILL_WIDTH);
         int barX = x + BAR_SOURCE_X;
         int barY = y + BAR_Y_OFFSET;
         // The fill sits one pixel inside the frame on every side: the frame is 52x6 and the fill
