@@ -258,11 +258,11 @@ public final class RefineTruthRewardService {
         double lower;
         double upper;
         if (delta < 0) {
-            lower = -1.5D;
+            lower = MIN_DELTA;
             upper = -0.5D;
         } else if (delta > 0) {
             lower = 0.5D;
-            upper = 1.5D;
+            upper = MAX_DELTA;
         } else {
             lower = -0.5D;
             upper = 0.5D;
