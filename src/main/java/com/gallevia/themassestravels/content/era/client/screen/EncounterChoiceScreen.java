@@ -16,10 +16,6 @@ public final class EncounterChoiceScreen extends Screen {
     private static final ResourceLocation SLOT_TEXTURE = TheMassesTravelsMod.id("textures/gui/encounter_slot.png");
     private static final ResourceLocation FRAME_TEXTURE = TheMassesTravelsMod.id("textures/gui/encounter_slot_frame.png");
     private static final ResourceLocation FRAME_TEXTURE_HOVER = TheMassesTravelsMod.id("textures/gui/encounter_slot_frame_hover.png");
-    /**
-     * The drawing and hit code below use the literals 18 and 10 in place of SLOT_SIZE and
-     * SLOT_GAP; keep them in step.
-     */
     private static final int SLOT_SIZE = 18;
     private static final int SLOT_CONTENT_OFFSET = 1;
     private static final int SLOT_GAP = 10;
@@ -47,9 +43,9 @@ public final class EncounterChoiceScreen extends Screen {
                 hovered = kind;
             }
             this.drawOuterFrame(guiGraphics, slotLeft, top, isHovered);
-            guiGraphics.m_280163_(SLOT_TEXTURE, slotLeft, top, 0.0F, 0.0F, 18, 18, 18, 18);
+            guiGraphics.m_280163_(SLOT_TEXTURE, slotLeft, top, 0.0F, 0.0F, SLOT_SIZE, SLOT_SIZE, SLOT_SIZE, SLOT_SIZE);
             // Items sit 1 pixel inside the slot, so a 16-pixel item is centered in 18.
-            guiGraphics.m_280480_(new ItemStack(kind.item()), slotLeft + 1, top + 1);
+            guiGraphics.m_280480_(new ItemStack(kind.item()), slotLeft + SLOT_CONTENT_OFFSET, top + SLOT_CONTENT_OFFSET);
         }
         if (hovered != null) {
             // The tooltip key is the item's description id plus ".choice".
@@ -86,12 +82,12 @@ public final class EncounterChoiceScreen extends Screen {
 
     private boolean isOverSlot(double mouseX, double mouseY, int slotX, int slotY) {
         // Right and bottom edges are exclusive, so slots 10 pixels apart never both claim a point.
-        return mouseX >= (double) slotX && mouseX < (double) (slotX + 18) && mouseY >= (double) slotY && mouseY < (double) (slotY + 18);
+        return mouseX >= (double) slotX && mouseX < (double) (slotX + SLOT_SIZE) && mouseY >= (double) slotY && mouseY < (double) (slotY + SLOT_SIZE);
     }
 
     private int slotLeft(int panelLeft, int index) {
         // Each slot steps 28 pixels: index 2 starts 56 to the right of the panel edge.
-        return panelLeft + index * (18 + 10);
+        return panelLeft + index * (SLOT_SIZE + SLOT_GAP);
     }
 
     private int panelLeft() {
@@ -100,11 +96,11 @@ public final class EncounterChoiceScreen extends Screen {
     }
 
     private int panelTop() {
-        return (this.f_96544_ - 18) / 2;
+        return (this.f_96544_ - SLOT_SIZE) / 2;
     }
 
     private int totalWidth() {
         // With no kinds this gives -10, since the gap count goes below zero.
-        return EraMementoKind.values().length * 18 + (EraMementoKind.values().length - 1) * 10;
+        return EraMementoKind.values().length * SLOT_SIZE + (EraMementoKind.values().length - 1) * SLOT_GAP;
     }
 }
