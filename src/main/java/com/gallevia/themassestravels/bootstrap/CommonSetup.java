@@ -4,7 +4,6 @@ import com.gallevia.themassestravels.common.network.ModNetworkChannel;
 import com.gallevia.themassestravels.compat.curios.CuriosCompat;
 import com.gallevia.themassestravels.registry.ModItems;
 
-import net.minecraft.world.item.Item;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 
 public final class CommonSetup {
@@ -18,12 +17,11 @@ public final class CommonSetup {
 	 */
 	public static void onCommonSetup(FMLCommonSetupEvent event) {
 		ModNetworkChannel.register();
-		// The cast to Item is kept because the registry object's declared type is not shown here;
-		// the slot name must match a slot defined for Curios.
+		// The slot name must match a slot defined for Curios.
 		event.enqueueWork(() ->
-				CuriosCompat.registerCurio((Item) ModItems.STORY_CONTINUANCE.get(), "existence_longing"));
+				CuriosCompat.registerCurio(ModItems.STORY_CONTINUANCE.get(), "existence_longing"));
 		event.enqueueWork(() ->
-				CuriosCompat.registerCurio((Item) ModItems.CIVILIZATION.get(), "continuance"));
-		event.enqueueWork(() -> CuriosCompat.registerEmpathyCurio((Item) ModItems.EMPATHY.get()));
+				CuriosCompat.registerCurio(ModItems.CIVILIZATION.get(), "continuance"));
+		event.enqueueWork(() -> CuriosCompat.registerEmpathyCurio(ModItems.EMPATHY.get()));
 	}
 }

@@ -115,7 +115,6 @@ import net.minecraft.world.item.RecordItem;
 import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tiers;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeSpawnEggItem;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -259,7 +258,7 @@ public final class ModItems {
    * Moving the get() outside the lambda would fail.
    */
   public static final RegistryObject<Item> SOUL_SPIRIT_BLOCK = ITEMS.register("soul_spirit_block",
-      () -> new SoulSpiritBlockItem((Block) ModBlocks.SOUL_SPIRIT_BLOCK.get(), new Item.Properties()
+      () -> new SoulSpiritBlockItem(ModBlocks.SOUL_SPIRIT_BLOCK.get(), new Item.Properties()
           .m_41487_(64)
           .m_41497_(Rarity.COMMON)));
 
@@ -521,7 +520,7 @@ public final class ModItems {
   public static final RegistryObject<Item> REFINE_TRUTH =
       ITEMS.register("refine_truth",
           () -> new RefineTruthBlockItem(
-              (Block) ModBlocks.REFINE_TRUTH.get(),
+              ModBlocks.REFINE_TRUTH.get(),
               new Item.Properties()
                   .m_41487_(1)
                   .m_41497_(Rarity.UNCOMMON),
@@ -536,7 +535,7 @@ public final class ModItems {
   public static final RegistryObject<Item> ALL_OR_NOTHING =
       ITEMS.register("all_or_nothing",
           () -> new GeoBlockItem(
-              (Block) ModBlocks.ALL_OR_NOTHING.get(),
+              ModBlocks.ALL_OR_NOTHING.get(),
               new Item.Properties()
                   .m_41487_(1)
                   .m_41497_(Rarity.EPIC),
@@ -547,7 +546,7 @@ public final class ModItems {
   public static final RegistryObject<Item> ORIGINIUM_ALTAR =
       ITEMS.register("originium_altar",
           () -> new GeoBlockItem(
-              (Block) ModBlocks.ORIGINIUM_ALTAR.get(),
+              ModBlocks.ORIGINIUM_ALTAR.get(),
               new Item.Properties()
                   .m_41487_(1),
               "geo/originium_altar.geo.json",
@@ -557,7 +556,7 @@ public final class ModItems {
   public static final RegistryObject<Item> ORIGINIUM_ICE_CRYSTAL =
       ITEMS.register("originium_ice_crystal",
           () -> new GeoBlockItem(
-              (Block) ModBlocks.ORIGINIUM_ICE_CRYSTAL.get(),
+              ModBlocks.ORIGINIUM_ICE_CRYSTAL.get(),
               new Item.Properties()
                   .m_41487_(1),
               "geo/originium_ice_crystal.geo.json",
@@ -1012,7 +1011,7 @@ public final class ModItems {
   public static final RegistryObject<Item> TIME_TRIUMPH =
       ITEMS.register("time_triumph",
           () -> new GeoBlockItem(
-              (Block) ModBlocks.TIME_TRIUMPH.get(),
+              ModBlocks.TIME_TRIUMPH.get(),
               new Item.Properties()
                   .m_41487_(1),
               "geo/time_triumph.geo.json",

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -78,11 +77,11 @@ public final class AmiyaFinaleToolRenderer extends EntityRenderer<AmiyaFinaleToo
      */
     private static ItemStack tool(int kind) {
         return switch (kind) {
-            case 1 -> new ItemStack((ItemLike) ModItems.FINALE_AXE.get());
-            case 2 -> new ItemStack((ItemLike) ModItems.FINALE_PICKAXE.get());
-            case 3 -> new ItemStack((ItemLike) ModItems.FINALE_HOE.get());
-            case 4 -> new ItemStack((ItemLike) ModItems.FINALE_SHOVEL.get());
-            default -> new ItemStack((ItemLike) ModItems.FINALE_SWORD.get());
+            case 1 -> new ItemStack(ModItems.FINALE_AXE.get());
+            case 2 -> new ItemStack(ModItems.FINALE_PICKAXE.get());
+            case 3 -> new ItemStack(ModItems.FINALE_HOE.get());
+            case 4 -> new ItemStack(ModItems.FINALE_SHOVEL.get());
+            default -> new ItemStack(ModItems.FINALE_SWORD.get());
         };
     }
 

@@ -25,7 +25,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 
 import org.joml.Matrix3f;
@@ -88,7 +87,7 @@ public final class YingxiaoSlashRenderer extends EntityRenderer<YingxiaoSlashEnt
         stack.m_252781_(Axis.f_252529_.m_252977_(-pitch));
         float bladeScale = entity.isAmiyaStrike() ? 2.0F : 1.45F;
         stack.m_85841_(bladeScale, bladeScale, bladeScale);
-        ItemStack blade = new ItemStack((ItemLike) ModItems.YINGXIAO.get());
+        ItemStack blade = new ItemStack(ModItems.YINGXIAO.get());
         // Opacity is passed to the item rendering through a tag on a fresh stack built each frame.
         blade.m_41784_().m_128350_("YingxiaoSlashOpacity", appear);
         // Drawn at full packed light with no overlay, so the blade does not darken in shadow.

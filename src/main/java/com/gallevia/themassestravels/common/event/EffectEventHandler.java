@@ -36,7 +36,6 @@ import com.gallevia.themassestravels.registry.ModMobEffects;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -227,16 +226,16 @@ public final class EffectEventHandler {
         // tracking is reset, so no penalty or partial distance survives into the period
         // afterwards.
         if (FinaleArmorService.suppressesThoughtPenalty(player)) {
-            player.m_21195_((MobEffect) ModMobEffects.EMPATHY_SORROW.get());
-            player.m_21195_((MobEffect) ModMobEffects.THOUGHT_TURBULENT.get());
-            player.m_21195_((MobEffect) ModMobEffects.THOUGHT_BLOCKED.get());
+            player.m_21195_(ModMobEffects.EMPATHY_SORROW.get());
+            player.m_21195_(ModMobEffects.THOUGHT_TURBULENT.get());
+            player.m_21195_(ModMobEffects.THOUGHT_BLOCKED.get());
             resetTurbulentMovementTracking(player);
             return;
         }
         if (snapshot.state() == ThoughtLoadState.TURBULENT) {
             // The 40-tick effect is renewed every tick while the state lasts, so it runs out about
             // two seconds after the state ends.
-            player.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.THOUGHT_TURBULENT.get(), 40, 0, false, false, true));
+            player.m_7292_(new MobEffectInstance(ModMobEffects.THOUGHT_TURBULENT.get(), 40, 0, false, false, true));
             applyTurbulentMovementLifeDrain(player);
             return;
         }
@@ -252,7 +251,7 @@ public final class EffectEventHandler {
             // Blocked players have their velocity zeroed every tick, and this flag is set on them
             // too.
             player.f_19812_ = true;
-            player.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.THOUGHT_BLOCKED.get(), 40, 0, false, false, true));
+            player.m_7292_(new MobEffectInstance(ModMobEffects.THOUGHT_BLOCKED.get(), 40, 0, false, false, true));
         }
     }
 

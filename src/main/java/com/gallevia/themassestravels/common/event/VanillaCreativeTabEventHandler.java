@@ -7,7 +7,6 @@ import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.EnchantedBookItem;
 import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraft.world.item.enchantment.EnchantmentInstance;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -24,8 +23,8 @@ public final class VanillaCreativeTabEventHandler {
     public static void addToVanillaTabs(BuildCreativeModeTabContentsEvent event) {
         // Each tab key gets its own entries; other tabs are left unchanged.
         if (event.getTabKey() == CreativeModeTabs.f_256869_) {
-            event.m_246326_((ItemLike) ModItems.AMIYA_BOSS_THEME_DISC.get());
-            event.m_246326_((ItemLike) ModItems.IRON_HAMMER.get());
+            event.m_246326_(ModItems.AMIYA_BOSS_THEME_DISC.get());
+            event.m_246326_(ModItems.IRON_HAMMER.get());
         } else if (event.getTabKey() == CreativeModeTabs.f_256968_) {
             addEnchantmentBooks(event);
         }

@@ -6,7 +6,6 @@ import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Final;
@@ -59,7 +58,7 @@ public abstract class HumanoidModelPoseMixin<T extends LivingEntity> {
      * Only the two named ranged items count; any other item leaves the vanilla pose unchanged.
      */
     private static boolean isRaisedWeapon(ItemStack stack) {
-        return stack.m_150930_((Item) ModItems.ANCESTOR_LAUNCHER.get())
-                || stack.m_150930_((Item) ModItems.MERCENARY_CROSSBOW.get());
+        return stack.m_150930_(ModItems.ANCESTOR_LAUNCHER.get())
+                || stack.m_150930_(ModItems.MERCENARY_CROSSBOW.get());
     }
 }

@@ -24,8 +24,8 @@ public enum ModArmorMaterials implements ArmorMaterial {
      * Per-type maps are built by durability(...) and protection(...) in boots, leggings,
      * chestplate, helmet order, so the chestplate is the third argument, not the first.
      */
-    BOUND_SHADOW_SPIRIT("bound_shadow_spirit", durability(312, 360, 384, 264), protection(2, 4, 5, 2), 12, SoundEvents.f_11677_, 1.25F, 0.0F, () -> Ingredient.m_43929_(new ItemLike[]{(ItemLike) ModItems.SOUL_SPIRIT_INGOT.get()})),
-    WUZHOU("wuzhou", durability(1443, 1665, 1776, 1221), protection(5, 6, 10, 5), 20, SoundEvents.f_11679_, 5.0F, 0.15F, () -> Ingredient.m_43929_(new ItemLike[]{(ItemLike) ModItems.WUCHOU_INGOT.get()})),
+    BOUND_SHADOW_SPIRIT("bound_shadow_spirit", durability(312, 360, 384, 264), protection(2, 4, 5, 2), 12, SoundEvents.f_11677_, 1.25F, 0.0F, () -> Ingredient.m_43929_(new ItemLike[]{ModItems.SOUL_SPIRIT_INGOT.get()})),
+    WUZHOU("wuzhou", durability(1443, 1665, 1776, 1221), protection(5, 6, 10, 5), 20, SoundEvents.f_11679_, 5.0F, 0.15F, () -> Ingredient.m_43929_(new ItemLike[]{ModItems.WUCHOU_INGOT.get()})),
     /**
      * A plain int here picks the single-value constructor, so every piece of this material gets
      * the same durability of 1223.

@@ -4,7 +4,6 @@ import com.gallevia.themassestravels.registry.ModItems;
 
 import net.minecraft.client.renderer.item.ItemProperties;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -20,9 +19,9 @@ public final class SuyeBowClientRegistry {
         // Item property registration is deferred to the main thread because ItemProperties is not
         // thread-safe during parallel setup.
         event.enqueueWork(() -> {
-            ItemProperties.register((Item) ModItems.SUYE_BOW.get(), new ResourceLocation("pulling"),
+            ItemProperties.register(ModItems.SUYE_BOW.get(), new ResourceLocation("pulling"),
                 (stack, level, entity, seed) -> entity != null && entity.m_6117_() && entity.m_21211_() == stack ? 1.0F : 0.0F);
-            ItemProperties.register((Item) ModItems.SUYE_BOW.get(), new ResourceLocation("pull"),
+            ItemProperties.register(ModItems.SUYE_BOW.get(), new ResourceLocation("pull"),
                 (stack, level, entity, seed) -> {
                     if (entity == null || entity.m_21211_() != stack) {
                         return 0.0F;

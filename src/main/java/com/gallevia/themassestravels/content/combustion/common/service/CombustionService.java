@@ -14,7 +14,6 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -57,7 +56,7 @@ public final class CombustionService {
     }
 
     public static boolean isBursting(LivingEntity livingEntity) {
-        return livingEntity != null && livingEntity.m_21023_((MobEffect) ModMobEffects.COMBUSTION_BURST.get());
+        return livingEntity != null && livingEntity.m_21023_(ModMobEffects.COMBUSTION_BURST.get());
     }
 
     public static boolean applyCombustionDamage(LivingEntity livingEntity, double amount) {
@@ -65,7 +64,7 @@ public final class CombustionService {
             return false;
         }
 
-        if (livingEntity.m_21023_((MobEffect) ModMobEffects.COMBUSTION_IMMUNITY.get())) {
+        if (livingEntity.m_21023_(ModMobEffects.COMBUSTION_IMMUNITY.get())) {
             return false;
         }
 
@@ -110,7 +109,7 @@ public final class CombustionService {
             return;
         }
 
-        if (!livingEntity.m_21023_((MobEffect) ModMobEffects.COMBUSTION_IMMUNITY.get())) {
+        if (!livingEntity.m_21023_(ModMobEffects.COMBUSTION_IMMUNITY.get())) {
             return;
         }
 
@@ -127,8 +126,8 @@ public final class CombustionService {
         // Damage is applied before immunity is added, so the burst hit is not blocked by the new
         // effect.
         applyInitialBurstDamage(livingEntity);
-        livingEntity.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.COMBUSTION_IMMUNITY.get(), BURST_DURATION_TICKS, 0));
-        livingEntity.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.COMBUSTION_BURST.get(), BURST_DURATION_TICKS, 0));
+        livingEntity.m_7292_(new MobEffectInstance(ModMobEffects.COMBUSTION_IMMUNITY.get(), BURST_DURATION_TICKS, 0));
+        livingEntity.m_7292_(new MobEffectInstance(ModMobEffects.COMBUSTION_BURST.get(), BURST_DURATION_TICKS, 0));
     }
 
     private static void applyInitialBurstDamage(LivingEntity livingEntity) {

@@ -15,7 +15,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
@@ -76,7 +75,7 @@ public final class DarkService {
     }
 
     public static boolean isSilenced(LivingEntity livingEntity) {
-        return livingEntity != null && livingEntity.m_21023_((MobEffect) ModMobEffects.APOPTOSIS_EXHAUSTION.get());
+        return livingEntity != null && livingEntity.m_21023_(ModMobEffects.APOPTOSIS_EXHAUSTION.get());
     }
 
     public static boolean shouldShowDarkHud(LivingEntity livingEntity) {
@@ -95,7 +94,7 @@ public final class DarkService {
         if (livingEntity == null || livingEntity.m_9236_().f_46443_ || amount <= 0.0D) {
             return false;
         }
-        if (livingEntity.m_21023_((MobEffect) ModMobEffects.APOPTOSIS_IMMUNITY.get())) {
+        if (livingEntity.m_21023_(ModMobEffects.APOPTOSIS_IMMUNITY.get())) {
             return false;
         }
 
@@ -189,9 +188,9 @@ public final class DarkService {
             data.m_128362_("TheMassesTravelsDarkSilenceAttacker", attacker.m_20148_());
         }
 
-        livingEntity.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.APOPTOSIS_IMMUNITY.get(), SILENCE_DURATION_TICKS, 0));
-        livingEntity.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.APOPTOSIS_BURST.get(), SILENCE_DURATION_TICKS, 0));
-        livingEntity.m_7292_(new MobEffectInstance((MobEffect) ModMobEffects.APOPTOSIS_EXHAUSTION.get(), SILENCE_DURATION_TICKS, 0));
+        livingEntity.m_7292_(new MobEffectInstance(ModMobEffects.APOPTOSIS_IMMUNITY.get(), SILENCE_DURATION_TICKS, 0));
+        livingEntity.m_7292_(new MobEffectInstance(ModMobEffects.APOPTOSIS_BURST.get(), SILENCE_DURATION_TICKS, 0));
+        livingEntity.m_7292_(new MobEffectInstance(ModMobEffects.APOPTOSIS_EXHAUSTION.get(), SILENCE_DURATION_TICKS, 0));
         livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_216964_, SILENCE_DURATION_TICKS, 0));
     }
 
@@ -203,9 +202,9 @@ public final class DarkService {
     }
 
     private static void clearBurstEffects(LivingEntity livingEntity) {
-        livingEntity.m_21195_((MobEffect) ModMobEffects.APOPTOSIS_IMMUNITY.get());
-        livingEntity.m_21195_((MobEffect) ModMobEffects.APOPTOSIS_BURST.get());
-        livingEntity.m_21195_((MobEffect) ModMobEffects.APOPTOSIS_EXHAUSTION.get());
+        livingEntity.m_21195_(ModMobEffects.APOPTOSIS_IMMUNITY.get());
+        livingEntity.m_21195_(ModMobEffects.APOPTOSIS_BURST.get());
+        livingEntity.m_21195_(ModMobEffects.APOPTOSIS_EXHAUSTION.get());
         livingEntity.m_21195_(MobEffects.f_216964_);
     }
 

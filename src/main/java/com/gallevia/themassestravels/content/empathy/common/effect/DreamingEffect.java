@@ -3,7 +3,6 @@ package com.gallevia.themassestravels.content.empathy.common.effect;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -25,8 +24,8 @@ public final class DreamingEffect extends MobEffect {
             return;
         }
         this.reachModifiersAdded = true;
-        this.m_19472_((Attribute) ForgeMod.BLOCK_REACH.get(), "69dd26ba-6f3e-469a-a5e2-6e7c4f1ce6fe", -1.5, AttributeModifier.Operation.ADDITION);
-        this.m_19472_((Attribute) ForgeMod.ENTITY_REACH.get(), "0b71ef48-2f54-4dd4-b7ff-30baf3e92efc", -1.5, AttributeModifier.Operation.ADDITION);
+        this.m_19472_(ForgeMod.BLOCK_REACH.get(), "69dd26ba-6f3e-469a-a5e2-6e7c4f1ce6fe", -1.5, AttributeModifier.Operation.ADDITION);
+        this.m_19472_(ForgeMod.ENTITY_REACH.get(), "0b71ef48-2f54-4dd4-b7ff-30baf3e92efc", -1.5, AttributeModifier.Operation.ADDITION);
     }
 
     @Override

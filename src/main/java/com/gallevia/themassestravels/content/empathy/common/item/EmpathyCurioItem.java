@@ -45,7 +45,7 @@ public class EmpathyCurioItem extends Item implements RefineTruthCollectible {
     }
 
     public static boolean isEquipped(LivingEntity livingEntity) {
-        return CuriosCompat.isEquipped(livingEntity, (Item) ModItems.EMPATHY.get());
+        return CuriosCompat.isEquipped(livingEntity, ModItems.EMPATHY.get());
     }
 
     public static void setForcedEmpathy(LivingEntity livingEntity, boolean forced) {

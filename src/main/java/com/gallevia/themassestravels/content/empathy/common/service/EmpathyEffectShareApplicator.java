@@ -71,7 +71,7 @@ final class EmpathyEffectShareApplicator {
             return;
         }
 
-        MobEffect sorrow = (MobEffect) ModMobEffects.EMPATHY_SORROW.get();
+        MobEffect sorrow = ModMobEffects.EMPATHY_SORROW.get();
         for (LivingEntity ally : targets) {
             MobEffectInstance sharedSorrow = new MobEffectInstance(
                     sorrow,

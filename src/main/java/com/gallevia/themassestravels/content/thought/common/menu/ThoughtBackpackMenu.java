@@ -22,7 +22,6 @@ import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.network.PacketDistributor;
 
 /**
@@ -141,7 +140,7 @@ public final class ThoughtBackpackMenu extends AbstractContainerMenu {
         ItemStack ending = endingFor(stack);
         // The forging item is taken only after the ending is known to exist, because of
         // short-circuit evaluation.
-        if (ending.m_41619_() || !consumeOneFromInventory((Item) ModItems.FORGING.get())) {
+        if (ending.m_41619_() || !consumeOneFromInventory(ModItems.FORGING.get())) {
             return false;
         }
 
@@ -153,7 +152,7 @@ public final class ThoughtBackpackMenu extends AbstractContainerMenu {
         if (!this.player.m_36356_(ending)) {
             this.player.m_36176_(ending, false);
         }
-        ItemStack key = new ItemStack((ItemLike) ModItems.ENDLESS_ODD_KEY.get());
+        ItemStack key = new ItemStack(ModItems.ENDLESS_ODD_KEY.get());
         if (!this.player.m_36356_(key)) {
             this.player.m_36176_(key, false);
         }
@@ -178,14 +177,14 @@ public final class ThoughtBackpackMenu extends AbstractContainerMenu {
     }
 
     private static ItemStack endingFor(ItemStack stack) {
-        if (stack.m_150930_((Item) ModItems.THOUGHT_DESPAIR.get())) {
-            return new ItemStack((ItemLike) ModItems.ENDING_BODY.get());
+        if (stack.m_150930_(ModItems.THOUGHT_DESPAIR.get())) {
+            return new ItemStack(ModItems.ENDING_BODY.get());
         }
-        if (stack.m_150930_((Item) ModItems.THOUGHT_SALVATION.get())) {
-            return new ItemStack((ItemLike) ModItems.ENDING_SKELETON.get());
+        if (stack.m_150930_(ModItems.THOUGHT_SALVATION.get())) {
+            return new ItemStack(ModItems.ENDING_SKELETON.get());
         }
-        if (stack.m_150930_((Item) ModItems.THOUGHT_CEASE.get())) {
-            return new ItemStack((ItemLike) ModItems.ENDING_REALITY.get());
+        if (stack.m_150930_(ModItems.THOUGHT_CEASE.get())) {
+            return new ItemStack(ModItems.ENDING_REALITY.get());
         }
         return ItemStack.f_41583_;
     }

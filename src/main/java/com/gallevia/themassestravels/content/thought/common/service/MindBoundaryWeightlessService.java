@@ -2,7 +2,6 @@ package com.gallevia.themassestravels.content.thought.common.service;
 
 import com.gallevia.themassestravels.registry.ModMobEffects;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.player.Player;
 
 public final class MindBoundaryWeightlessService {
@@ -19,7 +18,7 @@ public final class MindBoundaryWeightlessService {
             return;
         }
 
-        boolean active = player.m_21023_((MobEffect) ModMobEffects.MIND_BOUNDARY.get());
+        boolean active = player.m_21023_(ModMobEffects.MIND_BOUNDARY.get());
         boolean realFlight = player.m_150110_().f_35935_;
         boolean marked = player.getPersistentData().m_128471_(NO_GRAVITY_TAG);
 

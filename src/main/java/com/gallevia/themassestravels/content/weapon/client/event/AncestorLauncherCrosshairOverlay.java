@@ -7,7 +7,6 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -57,7 +56,7 @@ public final class AncestorLauncherCrosshairOverlay {
         return minecraft.f_91074_ != null
             && minecraft.f_91066_.m_92176_() == CameraType.FIRST_PERSON
             && !minecraft.f_91074_.m_5833_()
-            && (minecraft.f_91074_.m_21205_().m_150930_((Item) ModItems.ANCESTOR_LAUNCHER.get())
-            || minecraft.f_91074_.m_21206_().m_150930_((Item) ModItems.ANCESTOR_LAUNCHER.get()));
+            && (minecraft.f_91074_.m_21205_().m_150930_(ModItems.ANCESTOR_LAUNCHER.get())
+            || minecraft.f_91074_.m_21206_().m_150930_(ModItems.ANCESTOR_LAUNCHER.get()));
     }
 }
