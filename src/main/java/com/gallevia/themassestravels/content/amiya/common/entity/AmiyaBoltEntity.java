@@ -53,7 +53,7 @@ public final class AmiyaBoltEntity extends ThrowableProjectile implements GeoEnt
     private final Set<UUID> hitEntities = new HashSet<>();
 
     public AmiyaBoltEntity(EntityType<? extends AmiyaBoltEntity> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
         this.damage = 0.0F;
     }
 

@@ -34,7 +34,7 @@ public final class AmiyaFinaleToolEntity extends ThrowableProjectile {
             SynchedEntityData.m_135353_(AmiyaFinaleToolEntity.class, EntityDataSerializers.f_135028_);
 
     public AmiyaFinaleToolEntity(EntityType<? extends AmiyaFinaleToolEntity> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         // Passes through blocks and ignores the usual pushing.
         this.f_19794_ = true;
         this.f_19811_ = true;

@@ -47,7 +47,7 @@ public final class AmiyaPortalBoltEntity extends ThrowableProjectile implements 
     private final Set<UUID> hitEntities = new HashSet<>();
 
     public AmiyaPortalBoltEntity(EntityType<? extends AmiyaPortalBoltEntity> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
     }
 
     public AmiyaPortalBoltEntity(Level level, AmiyaBossEntity owner) {

@@ -53,7 +53,7 @@ public final class AmiyaPortalEntity extends Entity implements GeoEntity {
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public AmiyaPortalEntity(EntityType<? extends AmiyaPortalEntity> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
         // No collision with blocks and no pushing, so the portal stays where it was placed.
         this.f_19794_ = true;
         this.f_19811_ = true;

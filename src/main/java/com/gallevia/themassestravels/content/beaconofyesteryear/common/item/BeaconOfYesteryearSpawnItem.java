@@ -50,8 +50,7 @@ public final class BeaconOfYesteryearSpawnItem extends Item {
             return InteractionResult.m_19078_(true);
         }
 
-        // The cast assumes this registered type always builds a BeaconOfYesteryearEntity.
-        BeaconOfYesteryearEntity entity = (BeaconOfYesteryearEntity) ModEntityTypes.BEACON_OF_YESTERYEAR.get().m_20615_(serverLevel);
+        BeaconOfYesteryearEntity entity = ModEntityTypes.BEACON_OF_YESTERYEAR.get().m_20615_(serverLevel);
         if (entity == null) {
             return InteractionResult.FAIL;
         }

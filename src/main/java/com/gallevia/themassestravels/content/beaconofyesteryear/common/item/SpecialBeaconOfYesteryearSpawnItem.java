@@ -49,8 +49,7 @@ public final class SpecialBeaconOfYesteryearSpawnItem extends Item {
             return InteractionResult.m_19078_(true);
         }
 
-        // The cast assumes the special registered type always builds this subclass.
-        SpecialBeaconOfYesteryearEntity entity = (SpecialBeaconOfYesteryearEntity) ModEntityTypes.BEACON_OF_YESTERYEAR_SPECIAL.get().m_20615_(serverLevel);
+        SpecialBeaconOfYesteryearEntity entity = ModEntityTypes.BEACON_OF_YESTERYEAR_SPECIAL.get().m_20615_(serverLevel);
         if (entity == null) {
             return InteractionResult.FAIL;
         }

@@ -66,7 +66,7 @@ public class TuoshengLianzuoSpawnEggItem extends ForgeSpawnEggItem {
         if (level.f_46443_) {
             return InteractionResult.m_19078_(true);
         }
-        SpecialTuoshengLianzuoEntity lotus = ((EntityType<SpecialTuoshengLianzuoEntity>) ModEntityTypes.TUOSHENG_LIANZUO_SPECIAL.get())
+        SpecialTuoshengLianzuoEntity lotus = ModEntityTypes.TUOSHENG_LIANZUO_SPECIAL.get()
                 .m_20615_((ServerLevel) level);
         // The entity factory can return null, for example when the type is disabled; nothing is
         // consumed then.
