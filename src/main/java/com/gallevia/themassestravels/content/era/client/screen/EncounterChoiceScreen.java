@@ -82,7 +82,7 @@ public final class EncounterChoiceScreen extends Screen {
 
     private boolean isOverSlot(double mouseX, double mouseY, int slotX, int slotY) {
         // Right and bottom edges are exclusive, so slots 10 pixels apart never both claim a point.
-        return mouseX >= (double) slotX && mouseX < (double) (slotX + SLOT_SIZE) && mouseY >= (double) slotY && mouseY < (double) (slotY + SLOT_SIZE);
+        return mouseX >= slotX && mouseX < (slotX + SLOT_SIZE) && mouseY >= slotY && mouseY < (slotY + SLOT_SIZE);
     }
 
     private int slotLeft(int panelLeft, int index) {

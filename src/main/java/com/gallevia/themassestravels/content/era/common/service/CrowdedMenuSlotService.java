@@ -41,7 +41,7 @@ public final class CrowdedMenuSlotService {
 
     public static void refreshMenu(AbstractContainerMenu menu, Player player) {
         for (int i = 0; i < menu.f_38839_.size(); i++) {
-            Slot slot = (Slot) menu.f_38839_.get(i);
+            Slot slot = menu.f_38839_.get(i);
             Slot adapted = adaptSlot(slot);
             // The list is only written when the slot actually changes form.
             if (adapted != slot) {

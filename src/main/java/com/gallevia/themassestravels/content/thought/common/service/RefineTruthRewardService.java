@@ -193,7 +193,7 @@ public final class RefineTruthRewardService {
         };
 
         List<Item> result = new ArrayList<>();
-        BuiltInRegistries.f_257033_.m_206058_(tag).forEach(holder -> result.add((Item) holder.m_203334_()));
+        BuiltInRegistries.f_257033_.m_206058_(tag).forEach(holder -> result.add(holder.m_203334_()));
         // Ending items are removed from the tag contents only. Relics added afterwards are not
         // filtered.
         result.removeIf(RefineTruthRewardService::isEndingItem);

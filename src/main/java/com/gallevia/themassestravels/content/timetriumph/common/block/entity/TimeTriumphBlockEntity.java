@@ -4,13 +4,10 @@ import com.gallevia.themassestravels.common.block.entity.GeoAnimBlockEntity;
 import com.gallevia.themassestravels.registry.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class TimeTriumphBlockEntity extends GeoAnimBlockEntity {
     public TimeTriumphBlockEntity(BlockPos pos, BlockState state) {
-        // The registry entry is cast to the raw type to fit the superclass constructor's generic
-        // parameter.
-        super((BlockEntityType) ModBlockEntities.TIME_TRIUMPH.get(), pos, state);
+        super(ModBlockEntities.TIME_TRIUMPH.get(), pos, state);
     }
 }
