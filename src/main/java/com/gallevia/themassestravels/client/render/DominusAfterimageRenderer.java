@@ -272,7 +272,7 @@ public final class DominusAfterimageRenderer
 				AbstractClientPlayer owner) {
 			PROXIES.values().removeIf(cached -> cached.m_9236_() != level);
 			AfterimageRemotePlayer proxy = PROXIES.get(owner.m_20148_());
-			if (proxy == null || proxy.m_9236_() != level) {
+			if (proxy == null) {
 				proxy = new AfterimageRemotePlayer(level, owner.m_36316_());
 				PROXIES.put(owner.m_20148_(), proxy);
 			}
