@@ -116,6 +116,13 @@ class FinaleArmorTest {
         float health = player.m_21223_();
         hit(player, player.m_269291_().m_269264_(), 100.0F);
         assertEquals(health, player.m_21223_());
+
+        // at 65% health the same hit, held at 12.5% of max health, stays above half
+        ServerPlayer above = ArmorPlay.newPlayer();
+        wearFullSet(above);
+        above.m_21153_(13.0F);
+        hit(above, above.m_269291_().m_269264_(), 100.0F);
+        assertNull(above.m_21124_(ModMobEffects.FINALE_CRITICAL.get()));
     }
 
     @Test

@@ -169,15 +169,15 @@ public final class FinaleArmorService {
         }
 
         if (hasFullSet(entity)) {
-            // This runs before the low-health check, using damage already reduced by armor and
-            // resistances. A hit that would carry health across half starts the invulnerability
-            // window before it lands, but that hit itself is still applied.
-            markHalfHealthCrossing(entity, amount);
             if (isBelowLowHealthThreshold(entity)) {
                 amount *= LOW_HEALTH_DAMAGE_MULTIPLIER;
             }
             amount = applyHighFrequencyMitigation(entity, source, amount);
             amount = Math.min(amount, entity.m_21233_() * DAMAGE_CAP_FRACTION);
+            // This runs last, on the damage left after every reduction above and the cap. A hit
+            // that would carry health across half starts the invulnerability window before it
+            // lands, but that hit itself is still applied.
+            markHalfHealthCrossing(entity, amount);
         } else {
             // Dropping below four pieces discards hit counts and the accumulated-damage window.
             // The Finale state, including the half-health trigger, is kept.
