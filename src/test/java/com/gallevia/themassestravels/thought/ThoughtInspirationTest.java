@@ -14,6 +14,7 @@ import com.gallevia.themassestravels.content.thought.common.item.UsableThoughtIt
 import com.gallevia.themassestravels.content.vitals.common.VitalsService;
 import com.gallevia.themassestravels.registry.ModItems;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -31,6 +32,9 @@ import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Rarity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -124,9 +128,12 @@ class ThoughtInspirationTest {
         assertEquals(abundance - Math.round((health - zombie.m_21223_()) * 5.0F), DarkService.getDarkAbundance(zombie));
 
         use(ModItems.THOUGHT_LOSS);
+        // a zombie's own loot may roll a thought too; only what the loss leaves is counted
+        List<ItemEntity> loot = new ArrayList<>();
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.LOWEST, (LivingDropsEvent event) -> loot.addAll(event.getDrops()));
         zombie.m_6469_(player.m_269291_().m_269075_(player), 1000.0F);
         List<ItemEntity> drops = player.m_9236_().m_6443_(ItemEntity.class, zombie.m_20191_().m_82400_(2.0D),
-                item -> item.m_32055_().m_41720_() instanceof AbstractThoughtItem thought && thought.thoughtType() == ThoughtType.INSPIRATION);
+                item -> !loot.contains(item) && item.m_32055_().m_41720_() instanceof AbstractThoughtItem thought && thought.thoughtType() == ThoughtType.INSPIRATION);
         assertEquals(1, drops.size());
         drops.get(0).m_146870_();
     }
